@@ -1,0 +1,7 @@
+package com.quaviren.debut.i;
+
+public interface XUtilsListener {
+    void onSuccess(String response);
+
+    void onFailure(String message);
+}
