@@ -1,0 +1,32 @@
+package com.quaviren.debut;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.kingja.loadsir.core.LoadSir;
+import com.quaviren.debut.utils.constant.SPConstant;
+import com.quaviren.debut.widget.LoadCallBack;
+
+import org.xutils.x;
+
+/**
+ * The app's start: sets up what every screen relies on and restores the saved login.
+ */
+public class DebutApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        x.Ext.init(this);
+        Utils.init(this);
+        LoadSir.beginBuilder()
+                .addCallback(new LoadCallBack.LoadingCallBack())
+                .addCallback(new LoadCallBack.ErrorCallBack())
+                .addCallback(new LoadCallBack.EmptyCallBack())
+                .commit();
+        BaseActivity.isLogin = SPUtils.getInstance().getBoolean(SPConstant.SP_IS_LOGIN, false);
+        BaseActivity.params_id = SPUtils.getInstance().getString(SPConstant.SP_ID);
+        BaseActivity.params_token = SPUtils.getInstance().getString(SPConstant.SP_TOKEN);
+    }
+}

@@ -1,0 +1,17 @@
+package com.quaviren.debut.model;
+
+/**
+ * One splash ad from /App/Public/index_adver.
+ */
+public class ADBean {
+
+    private String img;
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+}

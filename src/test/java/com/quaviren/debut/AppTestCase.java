@@ -1,0 +1,47 @@
+package com.quaviren.debut;
+
+import android.os.Looper;
+
+import com.quaviren.debut.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs a test against the backend stand-in started on this machine, with the app pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        System.setProperty("debut.server", server.base());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: replies arrive from worker threads. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached in 10 s");
+    }
+}

@@ -1,0 +1,70 @@
+package com.quaviren.debut.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quaviren.debut.AppTestCase;
+import com.quaviren.debut.MainActivity;
+import com.quaviren.debut.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: the app's start, from the launcher activity to the main screen. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SplashActivityTest extends AppTestCase {
+
+    @Test
+    public void splashShowsTheAdCountsDownAndSkipOpensTheMainScreen() throws Exception {
+        final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        final ImageView ad = splash.findViewById(R.id.splash_adPage);
+        waitUntil(() -> ad.getDrawable() != null);
+        assertEquals("/App/Public/index_adver", server.received.get(0).path);
+
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, splash.findViewById(R.id.splash_startPage).getVisibility());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("跳过（4）", ((TextView) splash.findViewById(R.id.splash_jump)).getText().toString());
+
+        splash.findViewById(R.id.splash_jump).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        saveScreenshot(main.get().getWindow().getDecorView(), new File("target/screenshots/main.png"));
+    }
+
+    @Test
+    public void withoutAnAnswerTheSplashPassesAfterFiveSeconds() {
+        server.stop();
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static void saveScreenshot(View view, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
