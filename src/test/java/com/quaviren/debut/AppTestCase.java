@@ -2,7 +2,9 @@ package com.quaviren.debut;
 
 import android.os.Looper;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.quaviren.debut.server.StubServer;
+import com.quaviren.debut.utils.constant.SPConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,21 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Logs in as the seed's user (phone 13800000000, password abc123, deal password 123456) the
+     * way LoginActivity stores a login.
+     */
+    protected void loginAsSeedUser() {
+        com.alibaba.fastjson.JSONObject user = server.users.get("1");
+        SPUtils.getInstance().put(SPConstant.SP_ID, user.getString("id"));
+        SPUtils.getInstance().put(SPConstant.SP_TOKEN, user.getString("hash"));
+        SPUtils.getInstance().put(SPConstant.SP_PHONE, user.getString("username"));
+        SPUtils.getInstance().put(SPConstant.SP_IS_LOGIN, true);
+        BaseActivity.isLogin = true;
+        BaseActivity.params_id = user.getString("id");
+        BaseActivity.params_token = user.getString("hash");
     }
 
     /** Runs the main looper until the condition holds: replies arrive from worker threads. */

@@ -52,6 +52,8 @@ public class StubServer {
     /** Files served under /img/: the seed's and the ones uploaded. */
     public final Map<String, byte[]> images = new ConcurrentHashMap<>();
     public final JSONObject seed;
+    /** The accounts by user id, seeded from seed.json and added to by registration. */
+    public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** Every request in order, for tests that check what was sent. */
     public final java.util.List<Request> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -63,6 +65,9 @@ public class StubServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        for (Object user : seed.getJSONArray("users")) {
+            users.put(((JSONObject) user).getString("id"), (JSONObject) user);
+        }
         PublicRoutes.register(this);
     }
 
@@ -86,6 +91,16 @@ public class StubServer {
     /** A seed list, with each "/img/..." value made into an address of this server. */
     public JSONArray seedList(String name) {
         return (JSONArray) JSON.parse(seed.getJSONArray(name).toJSONString().replace("\"/img/", "\"" + base() + "/img/"));
+    }
+
+    /** The account whose userid and hash the request carries, or null. */
+    public JSONObject user(Request request) {
+        JSONObject user = users.get(request.param("userid"));
+        return user != null && user.getString("hash").equals(request.param("hash")) ? user : null;
+    }
+
+    public static JSONObject notLoggedIn() {
+        return fail("请先登录");
     }
 
     public static JSONObject ok(Object data) {

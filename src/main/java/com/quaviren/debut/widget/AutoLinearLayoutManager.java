@@ -1,0 +1,32 @@
+package com.quaviren.debut.widget;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.quaviren.debut.utils.LogUtils;
+
+/**
+ * A LinearLayoutManager for lists whose data is replaced while they lay out (lists inside scroll
+ * views and lists refreshed from the server): an index that has gone stale skips that layout pass
+ * instead of ending the app.
+ */
+public class AutoLinearLayoutManager extends LinearLayoutManager {
+
+    public AutoLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    public AutoLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            LogUtils.e("AutoLinearLayoutManager", e.toString());
+        }
+    }
+}
