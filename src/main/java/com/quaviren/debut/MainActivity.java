@@ -1,10 +1,27 @@
 package com.quaviren.debut;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.quaviren.debut.model2.event.JPushAliasEvent;
+import com.quaviren.debut.model2.event.LocationPermissionSuccessEvent;
+import com.quaviren.debut.module.invite.StarFragment;
+import com.quaviren.debut.service.TagAliasOperatorHelper;
+import com.quaviren.debut.utils.constant.SPConstant;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import cn.jpush.android.api.JPushInterface;
 
 
 /**
@@ -32,6 +49,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         selectTab(0);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** After a login: pushes for the user come to this device. */
+    @Subscribe
+    public void onEvent(JPushAliasEvent event) {
+        JPushInterface.setAlias(this, TagAliasOperatorHelper.sequence, params_id);
+    }
+
+    /** With the location permission, keeps the last known location for the stars list and tells it. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (location == null) location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (location != null) {
+                SPUtils.getInstance().put(SPConstant.sp_latitude, String.valueOf(location.getLatitude()));
+                SPUtils.getInstance().put(SPConstant.sp_longitude, String.valueOf(location.getLongitude()));
+                EventBus.getDefault().post(new LocationPermissionSuccessEvent());
+            }
+        }
     }
 
     @Override
@@ -82,6 +129,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** The fragment of each tab: news, market, stars, business, personal. */
     private Fragment newTab(int index) {
         switch (index) {
+            case 2:
+                return new StarFragment();
+            case 0:
+                return new com.quaviren.debut.fragment.NewsFragment2();
+            case 3:
+                return new com.quaviren.debut.fragment.BusinessFragment();
+            case 4:
+                return new com.quaviren.debut.fragment.PersonalFragment3();
+            case 1:
+                return new com.quaviren.debut.fragment.MarketFragment();
             default:
                 return new BaseFragment();
         }

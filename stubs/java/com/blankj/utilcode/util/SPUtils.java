@@ -34,6 +34,10 @@ public final class SPUtils {
         return sp.getString(key, defaultValue);
     }
 
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
         return sp.getBoolean(key, defaultValue);
     }

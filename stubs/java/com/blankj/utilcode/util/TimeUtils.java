@@ -16,6 +16,10 @@ public final class TimeUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 
+    public static String millis2String(long millis, java.text.DateFormat format) {
+        return format.format(new Date(millis));
+    }
+
     public static String getFriendlyTimeSpanByNow(String time) {
         try {
             return getFriendlyTimeSpanByNow(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(time).getTime());

@@ -31,6 +31,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             public void onRefresh() {
                 noMoreData = false;
                 if (refreshListener != null) refreshListener.onRefresh(SmartRefreshLayout.this);
+                else setRefreshing(false);
             }
         });
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
 
-    /** One path's answer to a request. */
+    /** One path's answer to a request: a reply, or a String served as an HTML page. */
     public interface Route {
         Object answer(Request request);
     }
@@ -69,6 +69,14 @@ public class StubServer {
             users.put(((JSONObject) user).getString("id"), (JSONObject) user);
         }
         PublicRoutes.register(this);
+        MoneyRoutes.register(this);
+        TradeRoutes.register(this);
+        NewsRoutes.register(this);
+        ProfileRoutes.register(this);
+        MarketRoutes.register(this);
+        ChatRoutes.register(this);
+        StarRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public void start() {
@@ -138,7 +146,9 @@ public class StubServer {
             } else {
                 Request request = new Request(path, form(exchange));
                 received.add(request);
-                body = JSON.toJSONString(route.answer(request)).getBytes(StandardCharsets.UTF_8);
+                Object answer = route.answer(request);
+                if (answer instanceof String) type = "text/html; charset=utf-8";
+                body = (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
             }
         }
         exchange.getResponseHeaders().set("Content-Type", type);

@@ -57,6 +57,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         reSetTab();
+        table1Text.setTextColor(UIUtil.getColor(R.color.main_text_select_true));
+        table1Img.setImageResource(R.drawable.personal_material);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (materialFragment == null) {

@@ -79,6 +79,7 @@ public class NewsFragment2 extends BaseFragment {
                     public void onReload(View v) {
                         loadService.showCallback(LoadCallBack.LoadingCallBack.class);
                         getData();
+                        page = 1;
                         getList(page);
                     }
                 });

@@ -365,7 +365,7 @@ public class PersonalFragment3 extends BaseFragment
                     certificationStatusModel = JSON.parseObject(jo.getString("data"), CertificationStatusModel.class);
                     certificationStatus = certificationStatusModel.getShiming();
                     starCertificationStatus = certificationStatusModel.getYiren();
-                    SPUtils.getInstance().put("certification_status", certificationStatusModel.getYiren());
+                    SPUtils.getInstance().put("certification_status", certificationStatusModel.getShiming());
                     if ("-1".equals(certificationStatusModel.getYiren())){
                         if("-1".equals(certificationStatusModel.getShiming())) {
                             starRenZhenButton.setText("未实名认证");

@@ -171,8 +171,8 @@ public class PushReceiver extends BroadcastReceiver {
                         Intent intent1 = new Intent(context, MainActivity.class);
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                        Intent intent = new Intent(context, MessageActivity.class);
-                        context.startActivities(new Intent[]{intent1, intent});
+                        Intent intent2 = new Intent(context, MessageActivity.class);
+                        context.startActivities(new Intent[]{intent1, intent2});
                     }
                 }
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {

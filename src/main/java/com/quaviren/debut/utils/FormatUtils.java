@@ -1,6 +1,9 @@
 package com.quaviren.debut.utils;
 
 import android.util.Base64;
+import android.widget.TextView;
+
+import com.quaviren.debut.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,5 +65,13 @@ public class FormatUtils {
             return "";
         }
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    /** Shows a gain or a change, as a percentage if asked: rise colour above 0, reduce colour below. */
+    public static void setTextColor(TextView view, String number, boolean isPercent) {
+        double value = getDigitsTowNum(number == null ? null : number.replace("%", ""));
+        boolean none = value == -1 && (number == null || number.trim().isEmpty());
+        view.setText(none ? "" : isPercent ? getDigitsTowNumPercent(number) : number);
+        view.setTextColor(UIUtil.getColor(value > 0 ? R.color.app_rise : value < 0 && !none ? R.color.app_reduce : R.color.text_gray));
     }
 }

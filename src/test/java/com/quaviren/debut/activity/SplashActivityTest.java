@@ -36,7 +36,10 @@ public class SplashActivityTest extends AppTestCase {
         waitUntil(() -> ad.getDrawable() != null);
         assertEquals("/App/Public/index_adver", server.received.get(0).path);
 
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        // The ad shows 2 s after the start, or at once when it took longer to load.
+        for (int i = 0; i < 20 && splash.findViewById(R.id.splash_startPage).getVisibility() != View.GONE; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         assertEquals(View.GONE, splash.findViewById(R.id.splash_startPage).getVisibility());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("跳过（4）", ((TextView) splash.findViewById(R.id.splash_jump)).getText().toString());

@@ -9,6 +9,7 @@ package com.chad.library.adapter.base;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,6 +81,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mData.clear();
             mData.addAll(data);
         }
+        notifyDataSetChanged();
+    }
+
+    public void addData(T data) {
+        mData.add(data);
         notifyDataSetChanged();
     }
 
@@ -224,6 +230,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         });
         convert(holder, mData.get(position - getHeaderLayoutCount()));
+    }
+
+    /** The header and the footer take the whole width of a staggered grid. */
+    @Override
+    public void onViewAttachedToWindow(K holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.getItemViewType() != 0 && holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
+        }
     }
 
     private void bindFooter(TextView footer) {

@@ -47,6 +47,7 @@ public class AboutDebutActivity extends BaseActivity implements View.OnClickList
         ImageLoader.getInstance().loadRoundImage(this, R.mipmap.logo, 0, logo);
         goScore.setOnClickListener(this);
         contactService.setOnClickListener(this);
+        agreementLy.setOnClickListener(this);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class AddIntroduceActivity extends BaseActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    item.setTitle(s.toString());
+                    data.get(helper.getAdapterPosition()).setTitle(s.toString());
                 }
 
                 @Override
@@ -109,7 +109,7 @@ public class AddIntroduceActivity extends BaseActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    item.setLink(s.toString());
+                    data.get(helper.getAdapterPosition()).setLink(s.toString());
                 }
 
                 @Override

@@ -55,9 +55,9 @@ public class ChangePasswordActivity extends BaseActivity {
                 titleBar.setTitle("修改登录密码");
             } else if (type.equals("2")) {
                 titleBar.setTitle("修改交易密码");
-                oldPswView.setInputType(EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
-                newPswView.setInputType(EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
-                newPswAgainView.setInputType(EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
+                oldPswView.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
+                newPswView.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
+                newPswAgainView.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
             }
         } else {
             type = "1";

@@ -163,6 +163,7 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        getCardData();
 
         if( requestCode == REQUEST_CODE && data != null){
             ExchangeCardBean.UserbankBean bankBean = (ExchangeCardBean.UserbankBean) data.getSerializableExtra("selectBankCard");

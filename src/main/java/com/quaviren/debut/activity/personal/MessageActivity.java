@@ -90,6 +90,7 @@ public class MessageActivity extends BaseActivity {
         mAdapter.getViewByPosition(position, R.id.message_item_point).setVisibility(View.INVISIBLE);
 
         MessageBean bean = mData.get(position);
+        bean.setIs_read("1");
         ChangeMessageReadStateUtil.changeReadState(bean.getId());
 
         if (!"".equals(bean.getYaoyue_order_id())) {//跳转到约见详情

@@ -191,6 +191,7 @@ public class StarMaterialActivity extends BaseActivity implements View.OnClickLi
         birthdayLy.setOnClickListener(this);
         addressLy.setOnClickListener(this);
         collegeLy.setOnClickListener(this);
+        professionalLy.setOnClickListener(this);
         heightLy.setOnClickListener(this);
         weightLy.setOnClickListener(this);
         constellationLy.setOnClickListener(this);
@@ -268,13 +269,13 @@ public class StarMaterialActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         for (int i = 0; i < pictureData.size(); i++) {
-            if (!pictureData.get(i).getImg().startsWith("http")) {
+            if (!pictureData.get(i).getImg().isEmpty() && !pictureData.get(i).getImg().startsWith("http")) {
                 uploadImg(pictureData.get(i).getImg(), 2, i );
                 return;
             }
         }
         for (int i = 0; i < videoData.size(); i++) {
-            if (!videoData.get(i).getImg().startsWith("http")) {
+            if (!videoData.get(i).getImg().isEmpty() && !videoData.get(i).getImg().startsWith("http")) {
                 uploadImg(videoData.get(i).getImg(), 3, i );
                 return;
             }

@@ -143,6 +143,8 @@ public class MarketListFragment extends BaseFragment implements View.OnClickList
             case R.id.market_all_upDownLy:
                 if (zdf == 0 || zdf == 2) zdf = 1;
                 else zdf = 2;
+                pc1 = 0;
+                pc2 = 0;
                 changeImg(3);
                 getData();
                 break;

@@ -91,7 +91,7 @@ public class MarketRankingFragment extends BaseFragment implements View.OnClickL
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 } else {
                     Intent intent = new Intent(getContext(), ApplyBuyPersonalInfoActivity.class);
-                    intent.putExtra("advanceBean", (Serializable) mAdvanceData.get(position));
+                    intent.putExtra("starModel", (Serializable) mAdvanceData.get(position));
                     startActivity(intent);
                 }
             }
@@ -250,7 +250,7 @@ public class MarketRankingFragment extends BaseFragment implements View.OnClickL
                         investSearchBean.setMax(item.getMax());
                         investSearchBean.setMin(item.getMin());
                         investSearchBean.setApplyBuy(true);
-                        intent.putExtra("advanceBean", item);
+                        intent.putExtra("starModel", item);
                         startActivity(intent);
                     }
                 }

@@ -332,23 +332,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
         switch (v.getId()) {
             case R.id.personalInfo_addAttentionLy:
-                EMClient.getInstance().logout(true);
-                EMClient.getInstance().login("debut02", "CHAT_PASSWORD_PLACEHOLDER", new EMCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        startActivity(new Intent(PersonalInfoActivity.this, ChatActivity.class).putExtra("userId", "debut01"));
-                    }
-
-                    @Override
-                    public void onError(int code, String error) {
-                        ToastUtils.showShort("登录失败" + error);
-                    }
-
-                    @Override
-                    public void onProgress(int progress, String status) {
-
-                    }
-                });
+                addAttention();
                 break;
             case R.id.personalInfo_chat:
                 EMClient.getInstance().logout(true);

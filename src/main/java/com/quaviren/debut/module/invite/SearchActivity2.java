@@ -71,8 +71,9 @@ public class SearchActivity2 extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     keyword = s.toString();
                     getData();
+                } else {
+                    mAdapter.setNewData(null);
                 }
-                getData();
             }
 
             @Override

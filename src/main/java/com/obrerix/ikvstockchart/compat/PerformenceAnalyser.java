@@ -1,0 +1,24 @@
+package com.obrerix.ikvstockchart.compat;
+
+import android.util.Log;
+
+/**
+ * Logs the time passed since the previous watch point, to see what preparing a chart costs.
+ */
+public class PerformenceAnalyser {
+
+    private static final PerformenceAnalyser INSTANCE = new PerformenceAnalyser();
+    private long last;
+
+    public static PerformenceAnalyser getInstance() {
+        return INSTANCE;
+    }
+
+    public void addWatcher() {
+        long now = System.nanoTime();
+        if (last != 0) {
+            Log.d("PerformenceAnalyser", "since last watch: " + (now - last) / 1000000f + " ms");
+        }
+        last = now;
+    }
+}

@@ -1,0 +1,37 @@
+package com.obrerix.ikvstockchart.entry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The candles of a chart, oldest first.
+ */
+public class EntrySet {
+
+    private final List<Entry> entryList = new ArrayList<>();
+
+    public List<Entry> getEntryList() {
+        return entryList;
+    }
+
+    public void addEntry(Entry entry) {
+        entryList.add(entry);
+    }
+
+    public void clear() {
+        entryList.clear();
+    }
+
+    /** Fills each entry's 5- and 10-period moving average of the close (over fewer at the start). */
+    public void computeStockIndex() {
+        float sum5 = 0, sum10 = 0;
+        for (int i = 0; i < entryList.size(); i++) {
+            float close = entryList.get(i).getClose();
+            sum5 += close;
+            sum10 += close;
+            if (i >= 5) sum5 -= entryList.get(i - 5).getClose();
+            if (i >= 10) sum10 -= entryList.get(i - 10).getClose();
+            entryList.get(i).setMa(sum5 / Math.min(i + 1, 5), sum10 / Math.min(i + 1, 10));
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.quaviren.debut.model;
+
+/**
+ * The agreements: the list (/App/Public/xieyi_list) and one agreement's text
+ * (/App/Public/xieyi_detail).
+ */
+public class AgreementBean {
+
+    public static class AgreementList {
+        private String id;
+        private String title;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+
+    public static class AgreementDetail {
+        private String title;
+        private String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+    }
+}

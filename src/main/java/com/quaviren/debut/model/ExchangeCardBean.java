@@ -1,0 +1,61 @@
+package com.quaviren.debut.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * What the user may withdraw and to which cards (/App/Money/cny_cashinfo).
+ */
+public class ExchangeCardBean {
+
+    private String cny;
+    private List<UserbankBean> userbank;
+
+    public String getCny() {
+        return cny;
+    }
+
+    public void setCny(String cny) {
+        this.cny = cny;
+    }
+
+    public List<UserbankBean> getUserbank() {
+        return userbank;
+    }
+
+    public void setUserbank(List<UserbankBean> userbank) {
+        this.userbank = userbank;
+    }
+
+    /** A card to withdraw to; handed between screens in an Intent. */
+    public static class UserbankBean implements Serializable {
+
+        private String id;
+        private String bank;
+        private String bankcard;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getBank() {
+            return bank;
+        }
+
+        public void setBank(String bank) {
+            this.bank = bank;
+        }
+
+        public String getBankcard() {
+            return bankcard;
+        }
+
+        public void setBankcard(String bankcard) {
+            this.bankcard = bankcard;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.quaviren.debut.activity.personal;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
+import com.quaviren.debut.AppTestCase;
+import com.quaviren.debut.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J29: real-name certification with the ID photos uploaded. */
+public class CelebrityActivityTest extends AppTestCase {
+
+    @Test
+    public void missingFieldsAreRefusedThenTheCertificationIsUploadedAndUnderReview() throws Exception {
+        loginAsSeedUser();
+        Screens.pictureFolder("id_card.png");
+        final CelebrityActivity celebrity = Robolectric.buildActivity(CelebrityActivity.class).setup().get();
+        waitUntil(() -> server.received.size() == 1);
+
+        celebrity.findViewById(R.id.celebrity_finish).performClick();
+        assertEquals("姓名不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) celebrity.findViewById(R.id.celebrity_name)).setText("张三");
+        celebrity.findViewById(R.id.celebrity_finish).performClick();
+        assertEquals("身份证号不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) celebrity.findViewById(R.id.celebrity_IDCard)).setText("110101199001011234");
+
+        celebrity.findViewById(R.id.celebrity_professionalLy).performClick();
+        Screens.answer(celebrity, select -> {
+            final ListView list = select.findViewById(R.id.select_listView);
+            waitUntil(() -> list.getAdapter().getCount() > 0);
+            Screens.tapRow(list, "演员");
+        });
+        assertEquals("演员", ((TextView) celebrity.findViewById(R.id.celebrity_professional)).getText().toString());
+
+        celebrity.findViewById(R.id.celebrity_finish).performClick();
+        assertEquals("请上传身份证正面！", ShadowToast.getTextOfLatestToast());
+        Screens.pickImage(celebrity, R.id.celebrity_cardFace);
+        Screens.pickImage(celebrity, R.id.celebrity_card_opposite);
+        celebrity.findViewById(R.id.celebrity_finish).performClick();
+        assertEquals("请上传手持身份证正面！", ShadowToast.getTextOfLatestToast());
+        Screens.pickImage(celebrity, R.id.celebrity_card_hold);
+
+        celebrity.findViewById(R.id.celebrity_finish).performClick();
+        waitUntil(celebrity::isFinishing);
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        JSONObject user = server.users.get("1");
+        assertEquals("张三", user.getString("truename"));
+        assertEquals("110101199001011234", user.getString("idcard"));
+        assertEquals("演员", user.getString("class_zhiye_name"));
+        for (String photo : new String[]{"zm_thumb", "fm_thumb", "sc_thumb"}) {
+            String url = user.getString(photo);
+            assertTrue(server.images.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+        }
+
+        // opened again, the screen reads the state under review and keeps it
+        Robolectric.buildActivity(CelebrityActivity.class).setup();
+        waitUntil(() -> "0".equals(SPUtils.getInstance().getString("certification_status")));
+    }
+
+    @Test
+    public void aCertifiedUserIsToldSoAndSentBack() throws Exception {
+        loginAsSeedUser();
+        server.users.get("1").put("shiming", "1");
+        final CelebrityActivity celebrity = Robolectric.buildActivity(CelebrityActivity.class).setup().get();
+        waitUntil(celebrity::isFinishing);
+        assertEquals("您实名认证已通过！", ShadowToast.getTextOfLatestToast());
+    }
+}

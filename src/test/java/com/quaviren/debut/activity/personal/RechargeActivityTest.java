@@ -1,0 +1,45 @@
+package com.quaviren.debut.activity.personal;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.quaviren.debut.AppTestCase;
+import com.quaviren.debut.R;
+import com.quaviren.debut.TradeSteps;
+import com.wxc.library.TitleBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23: a recharge makes an order, the payment answers unpaid, and the records show the order. */
+public class RechargeActivityTest extends AppTestCase {
+
+    @Test
+    public void rechargeIsOrderedButNotPaid() throws Exception {
+        loginAsSeedUser();
+        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, new Intent()).setup().get();
+        screen.findViewById(R.id.recharge_pay).performClick();
+        assertEquals("充值金额不能为空！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.recharge_money)).setText("50");
+        screen.findViewById(R.id.recharge_pay).performClick();
+        waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("10000.00", server.users.get("1").getString("keyong"));
+
+        ((TitleBar) screen.findViewById(R.id.recharge_titleBar)).getRightView().performClick();
+        RechargeExchangeDetailActivity records = Robolectric.buildActivity(RechargeExchangeDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView list = records.findViewById(R.id.rechargeExchangeDetail_recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("支付宝", TradeSteps.row(records, list, 0, R.id.rechargeExchangeDetail_item_bank));
+        assertEquals("50.00", TradeSteps.row(records, list, 0, R.id.rechargeExchangeDetail_item_money));
+        assertEquals("处理中", TradeSteps.row(records, list, 0, R.id.rechargeExchangeDetail_item_type));
+    }
+}

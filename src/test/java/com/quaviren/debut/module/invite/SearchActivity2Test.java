@@ -1,0 +1,34 @@
+package com.quaviren.debut.module.invite;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quaviren.debut.AppTestCase;
+import com.quaviren.debut.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+/** J26: searching artists by keyword. */
+public class SearchActivity2Test extends AppTestCase {
+
+    @Test
+    public void keywordFindsTheArtistAndClearingItEmptiesTheSearch() throws Exception {
+        SearchActivity2 search = Robolectric.setupActivity(SearchActivity2.class);
+        final RecyclerView list = search.findViewById(R.id.search_recyclerView);
+        final BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        EditText keyword = search.findViewById(R.id.search_contentView);
+
+        keyword.setText("苏");
+        waitUntil(() -> adapter.getData().size() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("苏雨", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.star_item_name)).getText().toString());
+        assertEquals("苏", server.received.get(server.received.size() - 1).param("keytitle"));
+
+        keyword.setText("");
+        assertEquals(0, adapter.getData().size());
+    }
+}

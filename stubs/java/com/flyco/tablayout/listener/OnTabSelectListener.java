@@ -1,0 +1,10 @@
+/*
+ * Stand-in for FlycoTabLayout's OnTabSelectListener (the library is not served here).
+ */
+package com.flyco.tablayout.listener;
+
+public interface OnTabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}
