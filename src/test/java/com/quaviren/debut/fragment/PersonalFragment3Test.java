@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.quaviren.debut.AppTestCase;
+import com.quaviren.debut.TradeTestCase;
 import com.quaviren.debut.MainActivity;
 import com.quaviren.debut.R;
 import com.quaviren.debut.activity.ApplyBuyPersonalInfoActivity;
@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J19: the personal tab, logged out and logged in, and the screens its entries open. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PersonalFragment3Test extends AppTestCase {
+public class PersonalFragment3Test extends TradeTestCase {
 
     private static final Class<?>[] ENTRIES = {AssetActivity2.class, CardManageActivity.class, CelebrityActivity.class,
             StarCelebrityActivity2.class, SecurityCenterActivity.class, DealRecordActivity.class, MessageActivity.class,
@@ -47,7 +47,7 @@ public class PersonalFragment3Test extends AppTestCase {
 
     @Test
     public void loggedOutOffersLoginLoggedInShowsTheUserAndOpensEachEntry() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = open(MainActivity.class, new Intent());
         View tab = openPersonalTab(main);
         assertEquals("登录／注册", text(tab, R.id.personal3_name));
         tab.findViewById(R.id.personal3_name).performClick();
@@ -84,7 +84,7 @@ public class PersonalFragment3Test extends AppTestCase {
     public void theTabKeepsTheRealNameStateForTheArtistPage() throws Exception {
         loginAsSeedUser();
         server.users.get("1").put("shiming", "1");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = open(MainActivity.class, new Intent());
         View tab = openPersonalTab(main);
         waitUntil(() -> text(tab, R.id.personal3_starRenzhengStatus).equals("已实名认证") && text(tab, R.id.personal3_name).equals("小星"));
 
@@ -95,7 +95,7 @@ public class PersonalFragment3Test extends AppTestCase {
         Intent artist = shadowOf(holdings).getNextStartedActivity();
 
         server.stop();
-        ApplyBuyPersonalInfoActivity profile = Robolectric.buildActivity(ApplyBuyPersonalInfoActivity.class, artist).setup().get();
+        ApplyBuyPersonalInfoActivity profile = open(ApplyBuyPersonalInfoActivity.class, artist);
         profile.findViewById(R.id.applyBuy_invite).performClick();
         Intent next = shadowOf(profile).getNextStartedActivity();
         while (next != null && next.getComponent() == null) next = shadowOf(profile).getNextStartedActivity();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.github.mikephil.charting.charts.PieChart;
-import com.quaviren.debut.AppTestCase;
+import com.quaviren.debut.TradeTestCase;
 import com.quaviren.debut.MainActivity;
 import com.quaviren.debut.R;
 import com.quaviren.debut.activity.invest.PersonalDeputeActivity;
@@ -20,7 +20,6 @@ import com.quaviren.debut.activity.personal.StarCelebrityActivity;
 import com.quaviren.debut.module.invite.PersonalInfoActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static com.quaviren.debut.TradeSteps.row;
 import static com.quaviren.debut.TradeSteps.text;
@@ -28,13 +27,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J24: the earlier personal pages open the screens that only they open, and each of those works. */
-public class PersonalFragmentTest extends AppTestCase {
+public class PersonalFragmentTest extends TradeTestCase {
 
     @Test
     public void earlierPagesOpenTheirOwnScreens() throws Exception {
         loginAsSeedUser();
         String held = server.users.get("1").getJSONObject("holdings").getString("DB0001");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = open(MainActivity.class, new Intent());
         View page = show(main, new PersonalFragment());
         waitUntil(() -> text(page, R.id.personalFragment_position).equals(held) && text(page, R.id.personalFragment_name).equals("小星"));
 
@@ -78,10 +77,10 @@ public class PersonalFragmentTest extends AppTestCase {
     }
 
     /** Taps the entry and starts the screen it opens, as the page started it. */
-    private static Activity open(MainActivity main, View page, int entry, Class<? extends Activity> expected) {
+    private Activity open(MainActivity main, View page, int entry, Class<? extends Activity> expected) {
         page.findViewById(entry).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return open(expected, next);
     }
 }

@@ -7,12 +7,11 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.quaviren.debut.AppTestCase;
+import com.quaviren.debut.TradeTestCase;
 import com.quaviren.debut.R;
 import com.quaviren.debut.TradeSteps;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,19 +19,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J21: the bank cards: list, add one with a bank from the server and the deal password, delete one. */
-public class CardManageActivityTest extends AppTestCase {
+public class CardManageActivityTest extends TradeTestCase {
 
     @Test
     public void addACardThenDeleteIt() throws Exception {
         loginAsSeedUser();
-        CardManageActivity cards = Robolectric.buildActivity(CardManageActivity.class, new Intent()).setup().get();
+        CardManageActivity cards = open(CardManageActivity.class, new Intent());
         RecyclerView list = cards.findViewById(R.id.cardManage_recyclerView);
         waitUntil(() -> server.received.size() == 1);
 
         cards.findViewById(R.id.cardManage_addCard).performClick();
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(cards).getNextStartedActivity()) != null);
-        AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, next[0]).setup().get();
+        AddCardActivity add = open(AddCardActivity.class, next[0]);
         add.findViewById(R.id.addCard_add).performClick();
         assertEquals("银行名称不能为空！", ShadowToast.getTextOfLatestToast());
         addCard(add, 1, "6222020200112233446");
@@ -75,7 +74,7 @@ public class CardManageActivityTest extends AppTestCase {
     public void aUserWithoutDealPasswordIsSentToSetOne() throws Exception {
         loginAsSeedUser();
         server.users.get("1").put("paypassword", "");
-        CardManageActivity cards = Robolectric.buildActivity(CardManageActivity.class, new Intent()).setup().get();
+        CardManageActivity cards = open(CardManageActivity.class, new Intent());
         cards.findViewById(R.id.cardManage_addCard).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.quaviren.debut.AppTestCase;
+import com.quaviren.debut.TradeTestCase;
 import com.quaviren.debut.R;
 import com.quaviren.debut.TradeSteps;
 import com.quaviren.debut.activity.LoginActivityTest;
@@ -13,6 +13,7 @@ import com.wxc.library.TitleBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,15 +25,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J22: a withdrawal to a chosen card with an SMS code and the deal password, then its record. */
-public class ExchangeMoneyActivityTest extends AppTestCase {
+public class ExchangeMoneyActivityTest extends TradeTestCase {
 
     @Test
     public void withdrawToAChosenCardThenSeeTheRecord() throws Exception {
         loginAsSeedUser();
-        ExchangeMoneyActivity screen = Robolectric.buildActivity(ExchangeMoneyActivity.class, new Intent()).setup().get();
+        ExchangeMoneyActivity screen = open(ExchangeMoneyActivity.class, new Intent());
         waitUntil(() -> "10000.00".equals(TradeSteps.text(screen.getWindow().getDecorView(), R.id.exchangeMoney_canExchangeMoney)));
+        // The user has no card yet: one added from here is offered once back.
         screen.findViewById(R.id.exchangeMoney_selectBank).performClick();
-        Screens.answer(screen, add -> CardManageActivityTest.addCard((AddCardActivity) add, 0, "6222020200112233446"));
+        ShadowActivity.IntentForResult adding = shadowOf(screen).getNextStartedActivityForResult();
+        AddCardActivity add = open(AddCardActivity.class, adding.intent);
+        CardManageActivityTest.addCard(add, 0, "6222020200112233446");
+        shadowOf(screen).receiveResult(adding.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         waitUntil(() -> server.received.stream().filter(r -> r.path.equals("/App/Money/cny_cashinfo")).count() == 2
                 && !ShadowDialog.getLatestDialog().isShowing());
 
@@ -56,7 +61,7 @@ public class ExchangeMoneyActivityTest extends AppTestCase {
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals("9900.00", server.users.get("1").getString("keyong"));
 
-        ExchangeMoneyActivity again = Robolectric.buildActivity(ExchangeMoneyActivity.class, new Intent()).setup().get();
+        ExchangeMoneyActivity again = open(ExchangeMoneyActivity.class, new Intent());
         ((TitleBar) again.findViewById(R.id.exchangeMoney_titleBar)).getRightView().performClick();
         RechargeExchangeDetailActivity records = Robolectric.buildActivity(RechargeExchangeDetailActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
@@ -73,7 +78,7 @@ public class ExchangeMoneyActivityTest extends AppTestCase {
     public void aWrongCodeOrTooLargeAmountIsRefused() throws Exception {
         loginAsSeedUser();
         server.users.get("1").put("cards", JSON.parseArray("[{\"id\":\"7\",\"bank\":\"中国工商银行\",\"bankcard\":\"6222020200112233446\"}]"));
-        ExchangeMoneyActivity screen = Robolectric.buildActivity(ExchangeMoneyActivity.class, new Intent()).setup().get();
+        ExchangeMoneyActivity screen = open(ExchangeMoneyActivity.class, new Intent());
         waitUntil(() -> !TradeSteps.text(screen.getWindow().getDecorView(), R.id.exchangeMoney_canExchangeMoney).isEmpty());
         screen.findViewById(R.id.exchangeMoney_bankCard).performClick();
         Screens.answer(screen, card -> {
