@@ -1,6 +1,10 @@
 package com.quaviren.debut;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.quaviren.debut.server.StubServer;
@@ -49,6 +53,22 @@ public abstract class AppTestCase {
         BaseActivity.isLogin = true;
         BaseActivity.params_id = user.getString("id");
         BaseActivity.params_token = user.getString("hash");
+    }
+
+    /** Lays a view out at 480 x 800. */
+    protected static void measureAndLayout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** The colour at the centre of what an image view shows, 0 when it shows nothing. */
+    protected static int centre(ImageView view) {
+        if (view.getDrawable() == null) return 0;
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        view.getDrawable().setBounds(0, 0, 40, 40);
+        view.getDrawable().draw(new Canvas(bitmap));
+        return bitmap.getPixel(20, 20);
     }
 
     /** Runs the main looper until the condition holds: replies arrive from worker threads. */

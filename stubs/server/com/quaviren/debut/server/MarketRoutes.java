@@ -98,6 +98,7 @@ class MarketRoutes {
             if (market == null) return StubServer.fail("没有该艺人");
             JSONObject user = server.user(request);
             market.put("isfollow", user != null && follows(server, user).contains(market.getString("market")) ? "1" : "0");
+            market.put("chiyou_yiren_num", user == null ? "0" : StarRoutes.held(user, market.getString("market")));
             return StubServer.ok(market);
         });
         server.route("/App/Chart/getMarketOrdinaryJson", request -> {

@@ -17,14 +17,18 @@ class NewsRoutes {
     static void register(StubServer server) {
         server.route("/App/Public/banner_list", request -> StubServer.ok(server.seedList("news_banners")));
         server.route("/App/News/index", request -> StubServer.ok(page(server.seedList("news"), request.param("p"))));
-        for (String list : new String[]{"news_banners", "news"}) {
+        for (String list : new String[]{"news_banners", "news", "pages"}) {
             for (Object item : server.seed.getJSONArray(list)) {
                 JSONObject page = (JSONObject) item;
                 String title = page.containsKey("title") ? page.getString("title") : page.getString("name");
-                String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-                        + title + "</h3><p>" + page.getString("content") + "</p></body></html>";
+                String html = html(title, page.getString("content"));
                 server.route(page.getString("url").replaceFirst("^http://[^/]+", ""), request -> html);
             }
+        }
+        for (Object item : server.seed.getJSONArray("agreements")) {
+            JSONObject agreement = (JSONObject) item;
+            String html = html(agreement.getString("title"), agreement.getString("content"));
+            server.route("/App/Public/xieyi_detail_show/id/" + agreement.getString("id"), request -> html);
         }
 
         server.route("/App/Public/help_class", request -> StubServer.ok(server.seedList("help_classes")));
@@ -62,5 +66,11 @@ class NewsRoutes {
     private static JSONArray page(JSONArray all, String p) {
         int number = p.isEmpty() ? 1 : Integer.parseInt(p);
         return new JSONArray(all.subList(Math.min(all.size(), (number - 1) * PAGE_SIZE), Math.min(all.size(), number * PAGE_SIZE)));
+    }
+
+    /** A plain web page of a title and its text. */
+    private static String html(String title, String content) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + content + "</p></body></html>";
     }
 }

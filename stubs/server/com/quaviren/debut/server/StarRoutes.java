@@ -150,7 +150,7 @@ class StarRoutes {
     }
 
     /** The contracts of this artist the user holds ("holdings" of the account, by code). */
-    private static String held(JSONObject user, String coinname) {
+    static String held(JSONObject user, String coinname) {
         JSONObject holdings = user.getJSONObject("holdings");
         return holdings != null && holdings.containsKey(coinname) ? holdings.getString(coinname) : "0";
     }

@@ -33,7 +33,7 @@ public class NewsFragment2Test extends AppTestCase {
         View view = main.getSupportFragmentManager().findFragmentByTag("main_tab0").getView();
         final RecyclerView list = view.findViewById(R.id.newsFragment2_recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1 + 12);
-        layout(list);
+        measureAndLayout(list);
         final ViewPager banner = (ViewPager) ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(0);
         waitUntil(() -> banner.getAdapter().getCount() == 2);
         assertEquals("艺人资讯第1期", ((TextView) list.getChildAt(1).findViewById(R.id.newsFragment_item_content)).getText().toString());
@@ -46,13 +46,13 @@ public class NewsFragment2Test extends AppTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 1 + 12);
 
         list.scrollToPosition(0);
-        layout(list);
+        measureAndLayout(list);
         list.getChildAt(1).performClick();
         Intent news = shadowOf(main).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), news.getComponent().getClassName());
         assertEquals(DETAIL + "1" + LOGIN, news.getStringExtra("url"));
 
-        layout(banner);
+        measureAndLayout(banner);
         banner.getChildAt(0).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(DETAIL + "101" + LOGIN, page.getStringExtra("url"));
@@ -76,18 +76,12 @@ public class NewsFragment2Test extends AppTestCase {
 
         // A failed next page shows the error page too; retry starts again from the first page.
         System.setProperty("debut.server", "http://127.0.0.1:1");
-        layout(list);
+        measureAndLayout(list);
         list.scrollBy(0, 100000);
         waitUntil(() -> view.findViewById(R.id.widget_error_text) != null);
         System.setProperty("debut.server", server.base());
         view.findViewById(R.id.widget_error_text).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 1 + 12 && view.findViewById(R.id.widget_error_text) == null
                 && list.getVisibility() == View.VISIBLE);
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
     }
 }

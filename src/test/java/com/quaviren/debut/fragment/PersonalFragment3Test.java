@@ -1,8 +1,6 @@
 package com.quaviren.debut.fragment;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,13 +110,5 @@ public class PersonalFragment3Test extends TradeTestCase {
         layout(main);
         RecyclerView grid = tab.findViewById(R.id.personal3_recyclerView);
         return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int centre(ImageView view) {
-        if (view.getDrawable() == null) return 0;
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        view.getDrawable().setBounds(0, 0, 40, 40);
-        view.getDrawable().draw(new Canvas(bitmap));
-        return bitmap.getPixel(20, 20);
     }
 }

@@ -22,7 +22,7 @@ public class HelpOneActivityTest extends AppTestCase {
         HelpOneActivity help = Robolectric.setupActivity(HelpOneActivity.class);
         final RecyclerView categories = help.findViewById(R.id.help_recyclerView);
         waitUntil(() -> categories.getAdapter().getItemCount() == 2);
-        layout(categories);
+        measureAndLayout(categories);
         categories.getChildAt(0).findViewById(R.id.help_item_one_item).performClick();
         Intent next = shadowOf(help).getNextStartedActivity();
         assertEquals(HelpTwoActivity.class.getName(), next.getComponent().getClassName());
@@ -31,7 +31,7 @@ public class HelpOneActivityTest extends AppTestCase {
         final RecyclerView list = questions.findViewById(R.id.helpTwo_recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("account", server.received.get(server.received.size() - 1).params.get("type"));
-        layout(list);
+        measureAndLayout(list);
         View row = list.getChildAt(0);
         TextView answer = row.findViewById(R.id.help_item_two_detail);
         assertEquals("如何注册账户？", ((TextView) row.findViewById(R.id.help_item_two_title)).getText().toString());
@@ -41,11 +41,5 @@ public class HelpOneActivityTest extends AppTestCase {
         assertEquals("在登录页点击注册，填写手机号和验证码即可。", answer.getText().toString());
         row.findViewById(R.id.help_item_two_item).performClick();
         assertEquals(View.GONE, answer.getVisibility());
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
     }
 }

@@ -23,7 +23,7 @@ public class MessageActivityTest extends AppTestCase {
         MessageActivity messages = Robolectric.setupActivity(MessageActivity.class);
         final RecyclerView list = messages.findViewById(R.id.message_recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
-        layout(list);
+        measureAndLayout(list);
         View first = list.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.message_item_point).getVisibility());
 
@@ -39,20 +39,14 @@ public class MessageActivityTest extends AppTestCase {
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(0);
-        layout(list);
+        measureAndLayout(list);
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.message_item_point).getVisibility());
 
         MessageActivity again = Robolectric.setupActivity(MessageActivity.class);
         final RecyclerView list2 = again.findViewById(R.id.message_recyclerView);
         waitUntil(() -> list2.getAdapter().getItemCount() == 12);
-        layout(list2);
+        measureAndLayout(list2);
         assertEquals(View.INVISIBLE, list2.getChildAt(0).findViewById(R.id.message_item_point).getVisibility());
         assertEquals(View.VISIBLE, list2.getChildAt(1).findViewById(R.id.message_item_point).getVisibility());
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
     }
 }

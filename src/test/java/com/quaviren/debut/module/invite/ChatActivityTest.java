@@ -2,8 +2,6 @@ package com.quaviren.debut.module.invite;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,13 +54,13 @@ public class ChatActivityTest extends AppTestCase {
         MessageActivity messages = Robolectric.setupActivity(MessageActivity.class);
         final RecyclerView rows = messages.findViewById(R.id.message_recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
-        layout(rows);
+        measureAndLayout(rows);
         rows.getChildAt(0).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
 
         assertTrue(hasText(chat.getWindow().getDecorView(), "林晓"));
         final RecyclerView list = chat.findViewById(R.id.ease_message_list);
-        layout(list);
+        measureAndLayout(list);
         int shown = list.getAdapter().getItemCount();
         final ImageView avatar = list.getChildAt(shown - 1).findViewById(R.id.ease_row_avatar);
         waitUntil(() -> centre(avatar) == 0xFFC97B84);
@@ -70,7 +68,7 @@ public class ChatActivityTest extends AppTestCase {
         ((EditText) chat.findViewById(R.id.ease_input)).setText("想邀请您参加活动");
         chat.findViewById(R.id.ease_send).performClick();
         assertEquals(shown + 1, list.getAdapter().getItemCount());
-        layout(list);
+        measureAndLayout(list);
         assertTrue(hasText(list, "想邀请您参加活动"));
         waitUntil(() -> server.users.get("1").containsKey("contacts"));
         JSONObject contact = server.users.get("1").getJSONArray("contacts").getJSONObject(0);
@@ -86,6 +84,7 @@ public class ChatActivityTest extends AppTestCase {
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("欢迎", "chudao20191"));
         EMClient.getInstance().logout(true);
 
+        server.users.get("1").getJSONObject("holdings").put("DB0001", "0");
         ApplyBuyPersonalInfoActivity profile = openProfile();
         profile.findViewById(R.id.applyBuy_chat).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -93,16 +92,14 @@ public class ChatActivityTest extends AppTestCase {
         assertNull(shadowOf(profile).getNextStartedActivity());
 
         // the user now holds 10 of the artist's contracts
-        for (Object market : server.seed.getJSONArray("markets")) {
-            if ("DB0001".equals(((JSONObject) market).getString("market"))) ((JSONObject) market).put("chiyou_yiren_num", "10");
-        }
+        server.users.get("1").getJSONObject("holdings").put("DB0001", "10");
         final ApplyBuyPersonalInfoActivity again = openProfile();
         again.findViewById(R.id.applyBuy_chat).performClick();
         waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         assertTrue(hasText(chat.getWindow().getDecorView(), "林晓"));
         final RecyclerView list = chat.findViewById(R.id.ease_message_list);
-        layout(list);
+        measureAndLayout(list);
         final ImageView avatar = list.getChildAt(list.getAdapter().getItemCount() - 1).findViewById(R.id.ease_row_avatar);
         waitUntil(() -> centre(avatar) == 0xFFC97B84);
     }
@@ -119,12 +116,6 @@ public class ChatActivityTest extends AppTestCase {
         return profile;
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-    }
-
     private static void login(String user) {
         EMClient.getInstance().login(user, user, new EMCallBack() {
             public void onSuccess() {
@@ -137,14 +128,6 @@ public class ChatActivityTest extends AppTestCase {
             public void onProgress(int progress, String status) {
             }
         });
-    }
-
-    private static int centre(ImageView view) {
-        if (view.getDrawable() == null) return 0;
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        view.getDrawable().setBounds(0, 0, 40, 40);
-        view.getDrawable().draw(new Canvas(bitmap));
-        return bitmap.getPixel(20, 20);
     }
 
     static boolean hasText(View view, String text) {
