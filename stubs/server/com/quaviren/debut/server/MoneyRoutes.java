@@ -196,7 +196,7 @@ class MoneyRoutes {
             for (JSONObject earning : earnings(server, user, request.param("coinname"))) earned = earned.add(earning.getBigDecimal("mum"));
             JSONObject data = new JSONObject(true);
             data.put("keyong", money(money(user)));
-            data.put("dongjie", money(frozen(user)));
+            data.put("dongjie", money(frozen(user).add(TradeRoutes.frozen(server, user))));
             data.put("shouyi", money(user.containsKey("shouyi") ? user.getBigDecimal("shouyi") : BigDecimal.ZERO));
             data.put("myzhichu", money(spent));
             data.put("cny_total", money(total(server, user)));
@@ -257,15 +257,17 @@ class MoneyRoutes {
         JSONObject holdings = user.getJSONObject("holdings");
         if (holdings == null) return rows;
         for (String code : holdings.keySet()) {
-            BigDecimal total = holdings.getBigDecimal(code);
+            BigDecimal available = holdings.getBigDecimal(code);
+            BigDecimal selling = TradeRoutes.selling(server, user, code);
+            BigDecimal total = available.add(selling);
             JSONObject market = market(server, code);
             if (market == null || total.signum() <= 0) continue;
             BigDecimal price = market.getBigDecimal("new_price");
             BigDecimal cost = user.getJSONObject("costs") != null && user.getJSONObject("costs").containsKey(code)
                     ? user.getJSONObject("costs").getBigDecimal(code) : BigDecimal.ZERO;
             JSONObject row = pick(market, "market", "ico", "title", "new_price");
-            row.put("keyong", total.toPlainString());
-            row.put("dongjie", "0");
+            row.put("keyong", available.toPlainString());
+            row.put("dongjie", selling.toPlainString());
             row.put("total", total.toPlainString());
             row.put("conv_cny", money(price.multiply(total)));
             row.put("cost", money(cost));
@@ -288,13 +290,13 @@ class MoneyRoutes {
 
     /** What the account owns: money available and frozen, and its holdings at their price. */
     private static BigDecimal total(StubServer server, JSONObject user) {
-        BigDecimal total = money(user).add(frozen(user));
+        BigDecimal total = money(user).add(frozen(user)).add(TradeRoutes.frozen(server, user));
         for (JSONObject row : holdings(server, user)) total = total.add(row.getBigDecimal("conv_cny"));
         return total;
     }
 
     /** The money of withdrawals in progress. */
-    private static BigDecimal frozen(JSONObject user) {
+    static BigDecimal frozen(JSONObject user) {
         BigDecimal frozen = BigDecimal.ZERO;
         for (Object cash : list(user, "cashes")) {
             if (((JSONObject) cash).getString("status").equals("0")) frozen = frozen.add(((JSONObject) cash).getBigDecimal("num"));

@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -54,7 +55,9 @@ public class StubServer {
     public final JSONObject seed;
     /** The accounts by user id, seeded from seed.json and added to by registration. */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
-    /** Every request in order, for tests that check what was sent. */
+    /** The trade orders of all accounts, kept by TradeRoutes and read by MoneyRoutes. */
+    public final List<JSONObject> orders = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Every request in order, for tests that check what was sent. */
     public final java.util.List<Request> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public StubServer(int port) throws IOException {

@@ -25,7 +25,7 @@ class TradeRoutes {
     private static final int PAGE_SIZE = 12;
 
     static void register(StubServer server) {
-        List<JSONObject> orders = new CopyOnWriteArrayList<>();
+        List<JSONObject> orders = server.orders;
         List<JSONObject> trades = new CopyOnWriteArrayList<>();
         List<JSONObject> applies = new CopyOnWriteArrayList<>();
         for (Object order : server.seed.getJSONArray("trade_orders")) orders.add((JSONObject) ((JSONObject) order).clone());
@@ -39,13 +39,9 @@ class TradeRoutes {
         server.route("/App/Money/getmycny", request -> {
             JSONObject user = server.user(request);
             if (user == null) return StubServer.notLoggedIn();
-            BigDecimal frozen = BigDecimal.ZERO;
-            for (JSONObject order : open(orders, user, "")) {
-                if (order.getString("type").equals("1")) frozen = frozen.add(order.getBigDecimal("price").multiply(left(order)));
-            }
             JSONObject data = new JSONObject(true);
             data.put("keyong", money(money(user)));
-            data.put("dongjie", money(frozen));
+            data.put("dongjie", money(frozen(server, user).add(MoneyRoutes.frozen(user))));
             data.put("shouyi", money(user.containsKey("shouyi") ? user.getBigDecimal("shouyi") : BigDecimal.ZERO));
             return StubServer.ok(data);
         });
@@ -58,10 +54,7 @@ class TradeRoutes {
             BigDecimal price = market.getBigDecimal("new_price");
             BigDecimal start = market.getBigDecimal("start_price");
             BigDecimal available = held(user, code);
-            BigDecimal total = available;
-            for (JSONObject order : open(orders, user, code)) {
-                if (order.getString("type").equals("2")) total = total.add(left(order));
-            }
+            BigDecimal total = available.add(selling(server, user, code));
             BigDecimal cost = user.getJSONObject("costs") != null && user.getJSONObject("costs").containsKey(code)
                     ? user.getJSONObject("costs").getBigDecimal(code) : BigDecimal.ZERO;
             JSONObject data = new JSONObject(true);
@@ -317,6 +310,24 @@ class TradeRoutes {
     private static String checkPayPassword(JSONObject user, String password) {
         if (!hasPayPassword(user)) return "未设置交易密码";
         return user.getString("paypassword").equals(password) ? null : "交易密码错误";
+    }
+
+    /** The contracts of a market that the account's open sell orders hold. */
+    static BigDecimal selling(StubServer server, JSONObject user, String code) {
+        BigDecimal selling = BigDecimal.ZERO;
+        for (JSONObject order : open(server.orders, user, code)) {
+            if (order.getString("type").equals("2")) selling = selling.add(left(order));
+        }
+        return selling;
+    }
+
+    /** The money the account's open buy orders hold. */
+    static BigDecimal frozen(StubServer server, JSONObject user) {
+        BigDecimal frozen = BigDecimal.ZERO;
+        for (JSONObject order : open(server.orders, user, "")) {
+            if (order.getString("type").equals("1")) frozen = frozen.add(order.getBigDecimal("price").multiply(left(order)));
+        }
+        return frozen;
     }
 
     private static BigDecimal left(JSONObject order) {

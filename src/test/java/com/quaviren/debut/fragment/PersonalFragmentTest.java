@@ -32,6 +32,7 @@ public class PersonalFragmentTest extends TradeTestCase {
     @Test
     public void earlierPagesOpenTheirOwnScreens() throws Exception {
         loginAsSeedUser();
+        server.orders.removeIf(order -> order.getString("userid").equals("1")); // no money or shares held by orders
         String held = server.users.get("1").getJSONObject("holdings").getString("DB0001");
         MainActivity main = open(MainActivity.class, new Intent());
         View page = show(main, new PersonalFragment());

@@ -29,6 +29,7 @@ public class AssetActivity2Test extends AppTestCase {
     @Test
     public void anArtistSeesTotalsPieHoldingsAndEarnings() throws Exception {
         loginAsSeedUser();
+        server.orders.removeIf(order -> order.getString("userid").equals("1")); // no money or shares held by orders
         JSONObject user = server.users.get("1");
         user.put("yiren", "1");
         user.put("coinname", "DB0001");
