@@ -92,13 +92,8 @@ class MoneyRoutes {
         server.route("/App/Money/cnycash", request -> {
             JSONObject user = server.user(request);
             if (user == null) return StubServer.notLoggedIn();
-            BigDecimal amount;
-            try {
-                amount = new BigDecimal(request.param("amount"));
-            } catch (NumberFormatException e) {
-                return StubServer.fail("请输入正确的提现金额");
-            }
-            if (amount.signum() <= 0) return StubServer.fail("请输入正确的提现金额");
+            BigDecimal amount = amount(request.param("amount"));
+            if (amount == null) return StubServer.fail("请输入正确的提现金额");
             JSONObject card = card(user, request.param("type"));
             if (card == null) return StubServer.fail("请选择银行卡");
             if (request.param("code").isEmpty() || !codes.remove(user.getString("id"), request.param("code"))) {
@@ -124,13 +119,8 @@ class MoneyRoutes {
         server.route("/App/Money/payorder", request -> {
             JSONObject user = server.user(request);
             if (user == null) return StubServer.notLoggedIn();
-            BigDecimal amount;
-            try {
-                amount = new BigDecimal(request.param("amount"));
-            } catch (NumberFormatException e) {
-                return StubServer.fail("请输入正确的充值金额");
-            }
-            if (amount.signum() <= 0) return StubServer.fail("请输入正确的充值金额");
+            BigDecimal amount = amount(request.param("amount"));
+            if (amount == null) return StubServer.fail("请输入正确的充值金额");
             String orderId = "R" + now() + ids.incrementAndGet();
             JSONObject pay = new JSONObject(true);
             pay.put("orderid", orderId);
@@ -360,5 +350,15 @@ class MoneyRoutes {
         List<Object> rows = new ArrayList<>();
         for (int i = (number - 1) * PAGE_SIZE; i < all.size() && i < number * PAGE_SIZE; i++) rows.add(all.get(i));
         return rows;
+    }
+
+    /** A positive amount of money, or null. */
+    private static BigDecimal amount(String text) {
+        try {
+            BigDecimal amount = new BigDecimal(text);
+            return amount.signum() > 0 ? amount : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

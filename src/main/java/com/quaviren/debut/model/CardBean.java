@@ -1,9 +1,11 @@
 package com.quaviren.debut.model;
 
+import java.io.Serializable;
+
 /**
  * A bank card of the user (/App/User/bank type 3).
  */
-public class CardBean {
+public class CardBean implements Serializable {
 
     private String id;
     private String bank;

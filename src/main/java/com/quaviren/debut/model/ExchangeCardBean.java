@@ -1,6 +1,5 @@
 package com.quaviren.debut.model;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -28,34 +27,6 @@ public class ExchangeCardBean {
     }
 
     /** A card to withdraw to; handed between screens in an Intent. */
-    public static class UserbankBean implements Serializable {
-
-        private String id;
-        private String bank;
-        private String bankcard;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getBank() {
-            return bank;
-        }
-
-        public void setBank(String bank) {
-            this.bank = bank;
-        }
-
-        public String getBankcard() {
-            return bankcard;
-        }
-
-        public void setBankcard(String bankcard) {
-            this.bankcard = bankcard;
-        }
+    public static class UserbankBean extends CardBean {
     }
 }
