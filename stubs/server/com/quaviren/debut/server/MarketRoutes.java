@@ -31,7 +31,7 @@ class MarketRoutes {
             sort(list, field, false);
             List<JSONObject> top = new ArrayList<>();
             for (JSONObject market : list.subList(0, Math.min(RANKING_SIZE, list.size()))) {
-                top.add(pick(market, "ico", "title", "new_price", "range", "change", "market_value", "making_money", "market"));
+                top.add(StubServer.pick(market, "ico", "title", "new_price", "range", "change", "market_value", "making_money", "market"));
             }
             return StubServer.ok(top);
         });
@@ -40,7 +40,7 @@ class MarketRoutes {
             for (JSONObject market : markets(server)) {
                 JSONObject issue = market.getJSONObject("issue");
                 if (issue == null) continue;
-                JSONObject row = pick(market, "ico", "title", "market");
+                JSONObject row = StubServer.pick(market, "ico", "title", "market");
                 row.putAll(issue);
                 list.add(row);
             }
@@ -64,7 +64,7 @@ class MarketRoutes {
             JSONObject user = server.user(request);
             if (user == null) return StubServer.notLoggedIn();
             String code = request.param("market");
-            if (market(server, code) == null) return StubServer.fail("没有该艺人");
+            if (server.market(code) == null) return StubServer.fail("没有该艺人");
             JSONArray follows = follows(server, user);
             if (request.param("type").equals("1")) {
                 if (!follows.contains(code)) follows.add(code);
@@ -78,14 +78,14 @@ class MarketRoutes {
         server.route("/App/Market/search_white", request -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject market : search(server, request.param("keyword"))) {
-                found.add(pick(market, "title", "market"));
+                found.add(StubServer.pick(market, "title", "market"));
             }
             return StubServer.ok(found);
         });
         server.route("/App/Markettwo/search_artists", request -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject market : search(server, request.param("keyword"))) {
-                JSONObject row = pick(market, "market", "title", "thumb", "range");
+                JSONObject row = StubServer.pick(market, "market", "title", "thumb", "range");
                 // price_m: per second (miao), price_s: per hour (shi)
                 row.put("price_m", market.getString("new_price"));
                 row.put("price_s", String.format("%.2f", market.getDoubleValue("new_price") * 3600));
@@ -94,7 +94,7 @@ class MarketRoutes {
             return StubServer.ok(found);
         });
         server.route("/App/Markettwo/market_detail", request -> {
-            JSONObject market = market(server, request.param("market"));
+            JSONObject market = server.market(request.param("market"));
             if (market == null) return StubServer.fail("没有该艺人");
             JSONObject user = server.user(request);
             market.put("isfollow", user != null && follows(server, user).contains(market.getString("market")) ? "1" : "0");
@@ -119,13 +119,6 @@ class MarketRoutes {
         List<JSONObject> list = new ArrayList<>();
         for (Object market : server.seedList("markets")) list.add((JSONObject) market);
         return list;
-    }
-
-    private static JSONObject market(StubServer server, String code) {
-        for (JSONObject market : markets(server)) {
-            if (market.getString("market").equals(code)) return market;
-        }
-        return null;
     }
 
     /** Markets whose title or code holds the keyword; none for an empty keyword. */
@@ -155,7 +148,7 @@ class MarketRoutes {
     private static List<JSONObject> rows(List<JSONObject> markets, String order) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject market : markets) {
-            rows.add(pick(market, "ico", "title", "market", "new_price", "range", "change", "making_money"));
+            rows.add(StubServer.pick(market, "ico", "title", "market", "new_price", "range", "change", "making_money"));
         }
         sort(rows, order.startsWith("range") ? "range" : "new_price", order.endsWith("_up"));
         return rows;
@@ -164,13 +157,5 @@ class MarketRoutes {
     private static void sort(List<JSONObject> list, String field, boolean ascending) {
         Comparator<JSONObject> byField = Comparator.comparingDouble(item -> item.getDoubleValue(field));
         Collections.sort(list, ascending ? byField : byField.reversed());
-    }
-
-    private static JSONObject pick(JSONObject from, String... keys) {
-        JSONObject row = new JSONObject(true);
-        for (String key : keys) {
-            if (from.containsKey(key)) row.put(key, from.get(key));
-        }
-        return row;
     }
 }

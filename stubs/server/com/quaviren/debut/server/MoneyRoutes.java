@@ -76,9 +76,9 @@ class MoneyRoutes {
             JSONObject user = server.user(request);
             if (user == null) return StubServer.notLoggedIn();
             JSONArray banks = new JSONArray();
-            for (Object card : list(user, "cards")) banks.add(pick((JSONObject) card, "id", "bank", "bankcard"));
+            for (Object card : list(user, "cards")) banks.add(StubServer.pick((JSONObject) card, "id", "bank", "bankcard"));
             JSONObject data = new JSONObject(true);
-            data.put("cny", money(money(user)));
+            data.put("cny", TradeRoutes.money(TradeRoutes.money(user)));
             data.put("userbank", banks);
             return StubServer.ok(data);
         });
@@ -101,12 +101,12 @@ class MoneyRoutes {
             }
             String refused = checkPayPassword(user, request.param("txpwd"));
             if (refused != null) return StubServer.fail(refused);
-            if (amount.compareTo(money(user)) > 0) return StubServer.fail("可提现金额不足");
-            user.put("keyong", money(money(user).subtract(amount)));
-            JSONObject cash = pick(card, "bank", "bankcard");
-            cash.put("num", money(amount));
+            if (amount.compareTo(TradeRoutes.money(user)) > 0) return StubServer.fail("可提现金额不足");
+            user.put("keyong", TradeRoutes.money(TradeRoutes.money(user).subtract(amount)));
+            JSONObject cash = StubServer.pick(card, "bank", "bankcard");
+            cash.put("num", TradeRoutes.money(amount));
             cash.put("txtype", request.param("txtype"));
-            cash.put("addtime", now());
+            cash.put("addtime", TradeRoutes.now());
             cash.put("status", "0");
             list(user, "cashes").add(0, cash);
             return StubServer.ok("提现申请已提交", null);
@@ -121,17 +121,17 @@ class MoneyRoutes {
             if (user == null) return StubServer.notLoggedIn();
             BigDecimal amount = amount(request.param("amount"));
             if (amount == null) return StubServer.fail("请输入正确的充值金额");
-            String orderId = "R" + now() + ids.incrementAndGet();
+            String orderId = "R" + TradeRoutes.now() + ids.incrementAndGet();
             JSONObject pay = new JSONObject(true);
             pay.put("orderid", orderId);
             pay.put("type", request.param("type"));
-            pay.put("num", money(amount));
-            pay.put("addtime", now());
+            pay.put("num", TradeRoutes.money(amount));
+            pay.put("addtime", TradeRoutes.now());
             pay.put("status", "0");
             list(user, "pays").add(0, pay);
             JSONObject data = new JSONObject(true);
             data.put("orderid", orderId);
-            data.put("orderinfo", "out_trade_no=" + orderId + "&total_amount=" + money(amount) + "&subject=recharge");
+            data.put("orderinfo", "out_trade_no=" + orderId + "&total_amount=" + TradeRoutes.money(amount) + "&subject=recharge");
             return StubServer.ok(data);
         });
         server.route("/App/Money/payhistory", request -> {
@@ -145,7 +145,7 @@ class MoneyRoutes {
             BigDecimal shares = BigDecimal.ZERO;
             for (JSONObject holding : holdings(server, user)) shares = shares.add(holding.getBigDecimal("total"));
             JSONObject data = new JSONObject(true);
-            data.put("cny_total", money(total(server, user)));
+            data.put("cny_total", TradeRoutes.money(total(server, user)));
             data.put("art_count", shares.toPlainString());
             return StubServer.ok(data);
         });
@@ -167,7 +167,7 @@ class MoneyRoutes {
             if (user == null) return StubServer.notLoggedIn();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject row : holdings(server, user)) {
-                JSONObject position = pick(row, "market", "ico", "title", "new_price", "keyong", "dongjie", "total", "cost", "gain");
+                JSONObject position = StubServer.pick(row, "market", "ico", "title", "new_price", "keyong", "dongjie", "total", "cost", "gain");
                 position.put("conv_cnv", row.getString("conv_cny"));
                 rows.add(position);
             }
@@ -185,14 +185,14 @@ class MoneyRoutes {
             BigDecimal earned = BigDecimal.ZERO;
             for (JSONObject earning : earnings(server, user, request.param("coinname"))) earned = earned.add(earning.getBigDecimal("mum"));
             JSONObject data = new JSONObject(true);
-            data.put("keyong", money(money(user)));
-            data.put("dongjie", money(frozen(user).add(TradeRoutes.frozen(server, user))));
-            data.put("shouyi", money(user.containsKey("shouyi") ? user.getBigDecimal("shouyi") : BigDecimal.ZERO));
-            data.put("myzhichu", money(spent));
-            data.put("cny_total", money(total(server, user)));
+            data.put("keyong", TradeRoutes.money(TradeRoutes.money(user)));
+            data.put("dongjie", TradeRoutes.money(frozen(user).add(TradeRoutes.frozen(server, user))));
+            data.put("shouyi", TradeRoutes.money(user.containsKey("shouyi") ? user.getBigDecimal("shouyi") : BigDecimal.ZERO));
+            data.put("myzhichu", TradeRoutes.money(spent));
+            data.put("cny_total", TradeRoutes.money(total(server, user)));
             data.put("yirennum", shares.toPlainString());
-            data.put("yirenjine", money(worth));
-            data.put("jjyshouyi", money(earned));
+            data.put("yirenjine", TradeRoutes.money(worth));
+            data.put("jjyshouyi", TradeRoutes.money(earned));
             return StubServer.ok(data);
         });
         server.route("/App/UserNew/getmyshenggou", request -> {
@@ -200,9 +200,9 @@ class MoneyRoutes {
             if (user == null) return StubServer.notLoggedIn();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject row : holdings(server, user)) {
-                JSONObject market = market(server, row.getString("market"));
+                JSONObject market = server.market(row.getString("market"));
                 JSONObject issue = market.getJSONObject("issue");
-                JSONObject position = pick(row, "title", "ico");
+                JSONObject position = StubServer.pick(row, "title", "ico");
                 position.put("id", issue != null ? issue.getString("id") : market.getString("market"));
                 position.put("coinname", market.getString("market"));
                 position.put("num", row.getString("total"));
@@ -227,7 +227,7 @@ class MoneyRoutes {
         server.route("/App/Usertwo/mypc", request -> {
             JSONObject user = server.user(request);
             if (user == null) return StubServer.notLoggedIn();
-            JSONObject market = market(server, request.param("coinname"));
+            JSONObject market = server.market(request.param("coinname"));
             if (market == null) return StubServer.fail("没有该艺人");
             BigDecimal num = market.getBigDecimal("issue_total");
             BigDecimal deal = market.getBigDecimal("z_volume");
@@ -250,18 +250,18 @@ class MoneyRoutes {
             BigDecimal available = holdings.getBigDecimal(code);
             BigDecimal selling = TradeRoutes.selling(server, user, code);
             BigDecimal total = available.add(selling);
-            JSONObject market = market(server, code);
+            JSONObject market = server.market(code);
             if (market == null || total.signum() <= 0) continue;
             BigDecimal price = market.getBigDecimal("new_price");
             BigDecimal cost = user.getJSONObject("costs") != null && user.getJSONObject("costs").containsKey(code)
                     ? user.getJSONObject("costs").getBigDecimal(code) : BigDecimal.ZERO;
-            JSONObject row = pick(market, "market", "ico", "title", "new_price");
+            JSONObject row = StubServer.pick(market, "market", "ico", "title", "new_price");
             row.put("keyong", available.toPlainString());
             row.put("dongjie", selling.toPlainString());
             row.put("total", total.toPlainString());
-            row.put("conv_cny", money(price.multiply(total)));
-            row.put("cost", money(cost));
-            row.put("gain", money(price.subtract(cost).multiply(total)));
+            row.put("conv_cny", TradeRoutes.money(price.multiply(total)));
+            row.put("cost", TradeRoutes.money(cost));
+            row.put("gain", TradeRoutes.money(price.subtract(cost).multiply(total)));
             rows.add(row);
         }
         return rows;
@@ -273,14 +273,14 @@ class MoneyRoutes {
         if (coinname.isEmpty() || !coinname.equals(user.getString("coinname"))) return rows;
         for (Object item : server.seed.getJSONArray("jjy_shouyi")) {
             JSONObject earning = (JSONObject) item;
-            if (earning.getString("coinname").equals(coinname)) rows.add(0, pick(earning, "truename", "num", "price", "mum", "addtime"));
+            if (earning.getString("coinname").equals(coinname)) rows.add(0, StubServer.pick(earning, "truename", "num", "price", "mum", "addtime"));
         }
         return rows;
     }
 
     /** What the account owns: money available and frozen, and its holdings at their price. */
     private static BigDecimal total(StubServer server, JSONObject user) {
-        BigDecimal total = money(user).add(frozen(user)).add(TradeRoutes.frozen(server, user));
+        BigDecimal total = TradeRoutes.money(user).add(frozen(user)).add(TradeRoutes.frozen(server, user));
         for (JSONObject row : holdings(server, user)) total = total.add(row.getBigDecimal("conv_cny"));
         return total;
     }
@@ -292,13 +292,6 @@ class MoneyRoutes {
             if (((JSONObject) cash).getString("status").equals("0")) frozen = frozen.add(((JSONObject) cash).getBigDecimal("num"));
         }
         return frozen;
-    }
-
-    private static JSONObject market(StubServer server, String code) {
-        for (Object item : server.seedList("markets")) {
-            if (((JSONObject) item).getString("market").equals(code)) return (JSONObject) item;
-        }
-        return null;
     }
 
     private static JSONObject card(JSONObject user, String id) {
@@ -319,24 +312,6 @@ class MoneyRoutes {
     private static String checkPayPassword(JSONObject user, String password) {
         if (user.getString("paypassword") == null || user.getString("paypassword").isEmpty()) return "未设置交易密码";
         return user.getString("paypassword").equals(password) ? null : "交易密码错误";
-    }
-
-    private static BigDecimal money(JSONObject user) {
-        return user.containsKey("keyong") ? user.getBigDecimal("keyong") : BigDecimal.ZERO;
-    }
-
-    private static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
-    }
-
-    private static JSONObject pick(JSONObject from, String... keys) {
-        JSONObject picked = new JSONObject(true);
-        for (String key : keys) picked.put(key, from.get(key));
-        return picked;
     }
 
     /** One page (1-based, 12 rows) of a list. */

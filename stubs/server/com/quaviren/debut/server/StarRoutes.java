@@ -151,8 +151,7 @@ class StarRoutes {
 
     /** The contracts of this artist the user holds ("holdings" of the account, by code). */
     static String held(JSONObject user, String coinname) {
-        JSONObject holdings = user.getJSONObject("holdings");
-        return holdings != null && holdings.containsKey(coinname) ? holdings.getString(coinname) : "0";
+        return TradeRoutes.held(user, coinname).toPlainString();
     }
 
     private static boolean party(JSONObject invite, JSONObject user) {

@@ -104,6 +104,23 @@ public class StubServer {
         return (JSONArray) JSON.parse(seed.getJSONArray(name).toJSONString().replace("\"/img/", "\"" + base() + "/img/"));
     }
 
+    /** The seed's market of this code, or null. */
+    public JSONObject market(String code) {
+        for (Object market : seedList("markets")) {
+            if (((JSONObject) market).getString("market").equals(code)) return (JSONObject) market;
+        }
+        return null;
+    }
+
+    /** A new object of the keys given that the object holds. */
+    public static JSONObject pick(JSONObject from, String... keys) {
+        JSONObject row = new JSONObject(true);
+        for (String key : keys) {
+            if (from.containsKey(key)) row.put(key, from.get(key));
+        }
+        return row;
+    }
+
     /** The account whose userid and hash the request carries, or null. */
     public JSONObject user(Request request) {
         JSONObject user = users.get(request.param("userid"));

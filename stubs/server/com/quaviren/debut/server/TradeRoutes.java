@@ -48,7 +48,7 @@ class TradeRoutes {
         server.route("/App/Trade/market_data", request -> {
             JSONObject user = server.user(request);
             if (user == null) return StubServer.notLoggedIn();
-            JSONObject market = market(server, request.param("market"));
+            JSONObject market = server.market(request.param("market"));
             if (market == null) return StubServer.fail("没有该发行人");
             String code = market.getString("market");
             BigDecimal price = market.getBigDecimal("new_price");
@@ -73,7 +73,7 @@ class TradeRoutes {
         server.route("/App/Trade/upTrade", request -> {
             JSONObject user = server.user(request);
             if (user == null) return StubServer.notLoggedIn();
-            JSONObject market = market(server, request.param("market"));
+            JSONObject market = server.market(request.param("market"));
             if (market == null) return StubServer.fail("没有该发行人");
             String type = request.param("type");
             String code = market.getString("market");
@@ -116,8 +116,8 @@ class TradeRoutes {
             if (user == null) return StubServer.notLoggedIn();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject order : open(orders, user, request.param("market"))) {
-                JSONObject row = pick(order, "id", "type", "market", "price", "num", "deal", "time");
-                row.put("title", market(server, order.getString("market")).getString("title"));
+                JSONObject row = StubServer.pick(order, "id", "type", "market", "price", "num", "deal", "time");
+                row.put("title", server.market(order.getString("market")).getString("title"));
                 rows.add(0, row);
             }
             return StubServer.ok(page(rows, request.param("p"), PAGE_SIZE));
@@ -144,8 +144,8 @@ class TradeRoutes {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject trade : trades) {
                 if (trade.getString("userid").equals(user.getString("id")) && trade.getString("market").equals(request.param("market"))) {
-                    JSONObject row = pick(trade, "type", "market", "price", "num", "time");
-                    JSONObject market = market(server, trade.getString("market"));
+                    JSONObject row = StubServer.pick(trade, "type", "market", "price", "num", "time");
+                    JSONObject market = server.market(trade.getString("market"));
                     row.put("title", market.getString("title"));
                     row.put("ico", market.getString("ico"));
                     rows.add(0, row);
@@ -157,9 +157,9 @@ class TradeRoutes {
         server.route("/App/Market/issue_detail", request -> {
             JSONObject user = server.user(request);
             if (user == null) return StubServer.notLoggedIn();
-            JSONObject market = market(server, request.param("id"));
+            JSONObject market = server.market(request.param("id"));
             if (market == null || market.getJSONObject("issue") == null) return StubServer.fail("该发行人暂无签售");
-            JSONObject data = pick(market, "market", "title", "ico");
+            JSONObject data = StubServer.pick(market, "market", "title", "ico");
             data.putAll(market.getJSONObject("issue"));
             data.put("deal", applied(applies, data.getString("id")).toPlainString());
             return StubServer.ok(data);
@@ -190,7 +190,7 @@ class TradeRoutes {
             BigDecimal amount = issue.getBigDecimal("price").multiply(num);
             if (amount.compareTo(money(user)) > 0) return StubServer.fail("可用余额不足");
             user.put("keyong", money(money(user).subtract(amount)));
-            JSONObject apply = pick(market, "market", "title", "ico");
+            JSONObject apply = StubServer.pick(market, "market", "title", "ico");
             apply.put("id", issue.getString("id"));
             apply.put("coinname", market.getString("market"));
             apply.put("userid", user.getString("id"));
@@ -295,13 +295,6 @@ class TradeRoutes {
         return mine;
     }
 
-    private static JSONObject market(StubServer server, String code) {
-        for (Object market : server.seedList("markets")) {
-            if (((JSONObject) market).getString("market").equals(code)) return (JSONObject) market;
-        }
-        return null;
-    }
-
     private static boolean hasPayPassword(JSONObject user) {
         return user.getString("paypassword") != null && !user.getString("paypassword").isEmpty();
     }
@@ -334,15 +327,15 @@ class TradeRoutes {
         return order.getBigDecimal("num").subtract(order.getBigDecimal("deal"));
     }
 
-    private static BigDecimal money(JSONObject user) {
+    static BigDecimal money(JSONObject user) {
         return user.containsKey("keyong") ? user.getBigDecimal("keyong") : BigDecimal.ZERO;
     }
 
-    private static String money(BigDecimal amount) {
+    static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static BigDecimal held(JSONObject user, String code) {
+    static BigDecimal held(JSONObject user, String code) {
         JSONObject holdings = user.getJSONObject("holdings");
         return holdings != null && holdings.containsKey(code) ? holdings.getBigDecimal(code) : BigDecimal.ZERO;
     }
@@ -361,16 +354,8 @@ class TradeRoutes {
         return sum;
     }
 
-    private static String now() {
+    static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
-    }
-
-    private static JSONObject pick(JSONObject from, String... keys) {
-        JSONObject row = new JSONObject(true);
-        for (String key : keys) {
-            if (from.containsKey(key)) row.put(key, from.get(key));
-        }
-        return row;
     }
 
     private static List<JSONObject> page(List<JSONObject> all, String page, int size) {
