@@ -148,25 +148,7 @@ public class InvestStarDealBean {
         }
     }
 
-    public static class Buyorders {
-
-        private String price;
-        private String num;
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
-        public String getNum() {
-            return num;
-        }
-
-        public void setNum(String num) {
-            this.num = num;
-        }
+    /** A buy level of the book: a price and its amount, as a sell level has. */
+    public static class Buyorders extends SellOrders {
     }
 }
