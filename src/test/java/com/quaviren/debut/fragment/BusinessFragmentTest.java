@@ -69,6 +69,7 @@ public class BusinessFragmentTest extends TradeTestCase {
         waitUntil(() -> text(sell, R.id.dealView_buyPrice).equals("0.52"));
         assertEquals("500/450", text(main.getWindow().getDecorView(), R.id.disinvestFragment_positionTime));
         ShadowToast.reset();
+        Thread.sleep(600); // the order button ignores a second tap within half a second (UIUtil.isFastDoubleClick)
         sell.findViewById(R.id.dealView_investButton).performClick();
         enterDealPassword(main, "123456");
         waitUntil(() -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
