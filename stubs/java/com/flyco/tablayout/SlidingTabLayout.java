@@ -1,6 +1,6 @@
 /*
  * Stand-in for FlycoTabLayout's SlidingTabLayout (the library is not served here): a row of titles
- * over a ViewPager whose pages are the fragments given, kept by the activity's FragmentManager; a
+ * over a ViewPager whose pages are the fragments given, all kept by the activity's FragmentManager; a
  * tapped title turns to its page, and the current page's title is coloured and underlined.
  * Attributes (res/values/attrs_flyco.xml): tl_textSelectColor, tl_textUnselectColor,
  * tl_indicator_color.
@@ -20,6 +20,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -58,6 +59,11 @@ public class SlidingTabLayout extends LinearLayout {
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            /** Every page is kept, as the library keeps them: none is detached. */
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
             }
         });
         removeAllViews();

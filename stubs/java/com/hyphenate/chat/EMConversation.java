@@ -17,10 +17,6 @@ public class EMConversation {
         this.messages = messages;
     }
 
-    public String conversationId() {
-        return username;
-    }
-
     public List<EMMessage> getAllMessages() {
         String me = EMClient.getInstance().getCurrentUser();
         List<EMMessage> list = new ArrayList<>();

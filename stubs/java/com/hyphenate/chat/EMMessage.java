@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Hyphenate chat SDK's EMMessage: one chat message of a kind, with its text or
- * the path of its file as the body.
+ * Stand-in for the Hyphenate chat SDK's EMMessage: one chat message, with its text or the path of
+ * its file as the body.
  */
 package com.hyphenate.chat;
 
@@ -10,27 +10,21 @@ public class EMMessage {
 
     public enum Direct {SEND, RECEIVE}
 
-    private final Type type;
     private final String body;
     private final String to;
     private String from;
 
-    private EMMessage(Type type, String body, String to) {
-        this.type = type;
+    private EMMessage(String body, String to) {
         this.body = body;
         this.to = to;
     }
 
     public static EMMessage createSendMessage(Type type, String body, String to) {
-        return new EMMessage(type, body, to);
+        return new EMMessage(body, to);
     }
 
     public static EMMessage createTxtSendMessage(String content, String to) {
-        return new EMMessage(Type.TXT, content, to);
-    }
-
-    public Type getType() {
-        return type;
+        return new EMMessage(content, to);
     }
 
     public String getBody() {

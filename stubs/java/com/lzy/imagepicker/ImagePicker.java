@@ -22,13 +22,7 @@ public class ImagePicker {
     private static final ImagePicker INSTANCE = new ImagePicker();
 
     private ImageLoader imageLoader;
-    private boolean showCamera = true;
     private boolean crop = true;
-    private boolean saveRectangle;
-    private int selectLimit = 9;
-    private CropImageView.Style style = CropImageView.Style.RECTANGLE;
-    private int focusWidth = 280;
-    private int focusHeight = 280;
     private int outPutX = 800;
     private int outPutY = 800;
     private boolean multiMode = true;
@@ -46,9 +40,8 @@ public class ImagePicker {
         this.imageLoader = imageLoader;
     }
 
-    /** There is no camera here: the setting is kept and the grid offers the folder's files. */
+    /** There is no camera here: the grid offers the folder's files. */
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public boolean isCrop() {
@@ -59,32 +52,23 @@ public class ImagePicker {
         this.crop = crop;
     }
 
+    /*
+     * The grid shows no crop frame and hands back one image: a crop is the middle of the image at
+     * the output size. These settings keep nothing.
+     */
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
-    }
-
-    public int getSelectLimit() {
-        return selectLimit;
     }
 
     public void setSelectLimit(int selectLimit) {
-        this.selectLimit = selectLimit;
-    }
-
-    public CropImageView.Style getStyle() {
-        return style;
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public int getOutPutX() {

@@ -1,8 +1,8 @@
 /*
- * Stand-in for com.wxc.library.TitleBar (not served here): a bar with a back view at the left
- * (finishes the screen unless a listener is set), a title or a content layout in the middle and a
- * text or image view at the right. Its attributes are declared in res/values/attrs_titlebar.xml:
- * titleBarTitle, titleBarRightText, titleBarRightImage, titleBarShowLeft (default true),
+ * Stand-in for com.wxc.library.TitleBar (not served here): a bar with a back view or a text at the
+ * left (finishes the screen unless a listener is set), a title or a content layout in the middle and
+ * a text or image view at the right. Its attributes are declared in res/values/attrs_titlebar.xml:
+ * titleBarTitle, titleBarLeftText, titleBarRightText, titleBarRightImage, titleBarShowLeft (default true),
  * titleBarContentLayout and titleBarTextColor (default white).
  */
 package com.wxc.library;
@@ -53,7 +53,8 @@ public class TitleBar extends LinearLayout {
         int textColor = a.getColor(R.styleable.TitleBar_wxc_titleBarTextColor, Color.WHITE);
         int side = dp(56);
 
-        leftView = text(context, "‹", textColor, 26);
+        String leftText = a.getString(R.styleable.TitleBar_wxc_titleBarLeftText);
+        leftView = leftText != null ? text(context, leftText, textColor, 14) : text(context, "‹", textColor, 26);
         leftView.setVisibility(a.getBoolean(R.styleable.TitleBar_wxc_titleBarShowLeft, true) ? VISIBLE : INVISIBLE);
         addView(leftView, new LayoutParams(side, LayoutParams.MATCH_PARENT));
 

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The frame around a K-line chart: holds the InteractiveKLineView that fills it and hands it the
- * handler of its gestures.
+ * K线图外层布局，包含InteractiveKLineView并设置手势回调
  */
 public class InteractiveKLineLayout extends FrameLayout {
 

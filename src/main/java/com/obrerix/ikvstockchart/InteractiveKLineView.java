@@ -13,9 +13,7 @@ import com.obrerix.ikvstockchart.render.AbstractRender;
 import com.obrerix.ikvstockchart.render.KLineRender;
 
 /**
- * A chart of an EntrySet drawn by its render (candles by default). A drag moves through the
- * entries, a long press highlights the entry under the finger until it is lifted; taps, the
- * highlight and drags past either end are reported to the KLineHandler.
+ * K线图：拖动滑动，长按高亮，事件回调给 KLineHandler
  */
 public class InteractiveKLineView extends View {
 
@@ -92,7 +90,7 @@ public class InteractiveKLineView extends View {
         return render;
     }
 
-    /** Shows the entry set again after its entries changed. */
+    /** 数据变化后刷新 */
     public void notifyDataSetChanged() {
         render.setEntrySet(entrySet);
         invalidate();

@@ -5,8 +5,7 @@ import android.view.MotionEvent;
 import com.obrerix.ikvstockchart.entry.Entry;
 
 /**
- * What the chart view reports: taps, the candle highlighted by a long press, and drags past the
- * first or the last candle.
+ * K线图事件回调：点击、长按高亮、拖到最左或最右
  */
 public interface KLineHandler {
 

@@ -5,8 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 
 /**
- * Base of every screen: the login that requests carry (restored by DebutApplication, set by
- * LoginActivity) and the screen size.
+ * 界面基类：登录信息和屏幕尺寸
  */
 public class BaseActivity extends AppCompatActivity {
 

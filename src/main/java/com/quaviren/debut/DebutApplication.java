@@ -16,7 +16,7 @@ import org.xutils.x;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * The app's start: sets up what every screen relies on and restores the saved login.
+ * 应用入口：初始化并恢复登录状态
  */
 public class DebutApplication extends Application {
 

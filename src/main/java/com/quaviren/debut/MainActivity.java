@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.quaviren.debut.fragment.BusinessFragment;
+import com.quaviren.debut.fragment.MarketFragment;
+import com.quaviren.debut.fragment.NewsFragment2;
+import com.quaviren.debut.fragment.PersonalFragment3;
 import com.quaviren.debut.model2.event.JPushAliasEvent;
 import com.quaviren.debut.model2.event.LocationPermissionSuccessEvent;
 import com.quaviren.debut.module.invite.StarFragment;
@@ -25,12 +29,11 @@ import cn.jpush.android.api.JPushInterface;
 
 
 /**
- * The main screen: a bottom bar that adds, shows and hides the top-level tabs, each keeping its
- * state while hidden.
+ * 主页：底部五个标签，切换时显示和隐藏各自的页面
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
-    /** True while the main screen is in front (read by the push receiver). */
+    // 主页是否在前台（推送接收时读取）
     public static boolean isForeground = false;
 
     private static final int[] TAB_LAYOUTS = {R.id.main_table1_ly, R.id.main_table2_ly, R.id.main_table3_ly, R.id.main_table4_ly, R.id.main_table5_ly};
@@ -59,13 +62,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
     }
 
-    /** After a login: pushes for the user come to this device. */
+    // 登录后设置推送别名
     @Subscribe
     public void onEvent(JPushAliasEvent event) {
         JPushInterface.setAlias(this, TagAliasOperatorHelper.sequence, params_id);
     }
 
-    /** With the location permission, keeps the last known location for the stars list and tells it. */
+    // 获得定位权限后保存位置并通知艺人列表
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -126,19 +129,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         current = index;
     }
 
-    /** The fragment of each tab: news, market, stars, business, personal. */
+    // 各标签的页面：资讯、行情、艺人、交易、我的
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new NewsFragment2();
+            case 1:
+                return new MarketFragment();
             case 2:
                 return new StarFragment();
-            case 0:
-                return new com.quaviren.debut.fragment.NewsFragment2();
             case 3:
-                return new com.quaviren.debut.fragment.BusinessFragment();
+                return new BusinessFragment();
             case 4:
-                return new com.quaviren.debut.fragment.PersonalFragment3();
-            case 1:
-                return new com.quaviren.debut.fragment.MarketFragment();
+                return new PersonalFragment3();
             default:
                 return new BaseFragment();
         }

@@ -187,7 +187,7 @@ class MoneyRoutes {
             JSONObject data = new JSONObject(true);
             data.put("keyong", TradeRoutes.money(TradeRoutes.money(user)));
             data.put("dongjie", TradeRoutes.money(frozen(user).add(TradeRoutes.frozen(server, user))));
-            data.put("shouyi", TradeRoutes.money(user.containsKey("shouyi") ? user.getBigDecimal("shouyi") : BigDecimal.ZERO));
+            data.put("shouyi", TradeRoutes.money(gain(server, user)));
             data.put("myzhichu", TradeRoutes.money(spent));
             data.put("cny_total", TradeRoutes.money(total(server, user)));
             data.put("yirennum", shares.toPlainString());
@@ -265,6 +265,13 @@ class MoneyRoutes {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The gain of all the account's holdings at their price. */
+    static BigDecimal gain(StubServer server, JSONObject user) {
+        BigDecimal gain = BigDecimal.ZERO;
+        for (JSONObject row : holdings(server, user)) gain = gain.add(row.getBigDecimal("gain"));
+        return gain;
     }
 
     /** The earnings of the account's own artist code, newest first; none for another code. */

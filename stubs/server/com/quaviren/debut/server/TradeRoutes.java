@@ -42,7 +42,7 @@ class TradeRoutes {
             JSONObject data = new JSONObject(true);
             data.put("keyong", money(money(user)));
             data.put("dongjie", money(frozen(server, user).add(MoneyRoutes.frozen(user))));
-            data.put("shouyi", money(user.containsKey("shouyi") ? user.getBigDecimal("shouyi") : BigDecimal.ZERO));
+            data.put("shouyi", money(MoneyRoutes.gain(server, user)));
             return StubServer.ok(data);
         });
         server.route("/App/Trade/market_data", request -> {

@@ -3,7 +3,7 @@ package com.hyphenate.easeui.ui;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * The screen that the chat screens of the app extend.
+ * 聊天界面的基类
  */
 public class EaseBaseActivity extends AppCompatActivity {
 }

@@ -22,9 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The chat with one user: the title, the messages of both sides with their avatars, and a text
- * field to send from. Its arguments: "userId" (the partner's chat name) and "userName" (the
- * partner's name).
+ * 单聊界面，参数：userId（对方聊天账号）、userName（对方昵称）
  */
 public class EaseChatFragment extends Fragment {
 
@@ -94,7 +92,7 @@ public class EaseChatFragment extends Fragment {
         refresh();
     }
 
-    /** Lists the chat's messages again, the last in view. */
+    /** 刷新消息列表并滚动到最后一条 */
     protected void refresh() {
         messages.clear();
         messages.addAll(EMClient.getInstance().chatManager().getConversation(toChatUsername).getAllMessages());

@@ -11,24 +11,23 @@ import com.hyphenate.easeui.ChatConstants;
 import com.quaviren.debut.R;
 
 /**
- * The avatars of a chat: the partner's is kept under {@link ChatConstants#user_header}, the
- * user's own under another key, both set before a chat is opened.
+ * 聊天头像：对方头像存于 {@link ChatConstants#user_header}，打开聊天前设置
  */
 public class EaseUserUtils {
 
     private static final String my_header = "my_user_header";
 
-    /** The avatar of the user chatted with. */
+    /** 设置聊天对象的头像 */
     public static void setToUserHeader(String url) {
         SPUtils.getInstance().put(ChatConstants.user_header, url);
     }
 
-    /** The avatar of the user logged in. */
+    /** 设置当前登录用户的头像 */
     public static void setUserHeader(String url) {
         SPUtils.getInstance().put(my_header, url);
     }
 
-    /** Shows the avatar of the user named: the user's own, or else the partner's. */
+    /** 显示头像：自己的或对方的 */
     public static void setUserAvatar(Context context, String username, ImageView imageView) {
         boolean mine = username != null && username.equals(EMClient.getInstance().getCurrentUser());
         String url = SPUtils.getInstance().getString(mine ? my_header : ChatConstants.user_header);

@@ -3,7 +3,7 @@ package com.obrerix.ikvstockchart.compat;
 import android.util.Log;
 
 /**
- * Logs the time passed since the previous watch point, to see what preparing a chart costs.
+ * 记录两次打点之间的耗时
  */
 public class PerformenceAnalyser {
 

@@ -6,8 +6,7 @@ import android.graphics.RectF;
 import com.obrerix.ikvstockchart.render.AbstractRender;
 
 /**
- * A part of a chart that is told its bounds and render, then computes the points of the visible
- * entries and draws them.
+ * 图表绘制部件：计算可见数据点并绘制
  */
 public interface IDrawing {
 

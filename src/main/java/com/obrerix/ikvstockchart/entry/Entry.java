@@ -1,8 +1,7 @@
 package com.obrerix.ikvstockchart.entry;
 
 /**
- * One candle: open, high, low and close price, volume, the label under it and its moving averages
- * (filled by EntrySet.computeStockIndex).
+ * 一根K线：开高低收、成交量、标签及均线
  */
 public class Entry {
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The candles of a chart, oldest first.
+ * K线数据，按时间从早到晚
  */
 public class EntrySet {
 
@@ -22,7 +22,7 @@ public class EntrySet {
         entryList.clear();
     }
 
-    /** Fills each entry's 5- and 10-period moving average of the close (over fewer at the start). */
+    /** 计算每条数据的5日、10日收盘均线 */
     public void computeStockIndex() {
         float sum5 = 0, sum10 = 0;
         for (int i = 0; i < entryList.size(); i++) {

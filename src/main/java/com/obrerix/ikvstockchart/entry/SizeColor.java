@@ -3,7 +3,7 @@ package com.obrerix.ikvstockchart.entry;
 import android.graphics.Color;
 
 /**
- * The colours and line sizes a render draws with.
+ * 绘制用的颜色和线宽
  */
 public class SizeColor {
 

@@ -8,8 +8,7 @@ import com.obrerix.ikvstockchart.entry.EntrySet;
 import com.obrerix.ikvstockchart.entry.SizeColor;
 
 /**
- * Draws an EntrySet into the view's bounds: keeps which entries are visible (the latest ones at
- * first; dragging moves the window, zooming narrows it) and which one is highlighted.
+ * 图表渲染基类：管理可见区间和高亮项
  */
 public abstract class AbstractRender {
 
@@ -33,14 +32,14 @@ public abstract class AbstractRender {
         return sizeColor;
     }
 
-    /** The bounds of the view, less its padding, and the screen density. */
+    /** 设置视图区域（去除内边距）和屏幕密度 */
     public void setViewRect(RectF rect, float density) {
         viewRect.set(rect);
         this.density = density;
         onViewRect(viewRect);
     }
 
-    /** Shows the latest entries of the set. */
+    /** 显示数据集中最新的数据 */
     public void setEntrySet(EntrySet entrySet) {
         this.entrySet = entrySet;
         highlightIndex = -1;
@@ -51,22 +50,22 @@ public abstract class AbstractRender {
         return entrySet.getEntryList().size();
     }
 
-    /** One past the last visible entry. */
+    /** 最后一个可见项的下一个索引 */
     protected int endIndex() {
         return Math.min(size(), startIndex + visibleCount);
     }
 
-    /** The width given to one entry. */
+    /** 每项所占宽度 */
     protected float stepX() {
         return getChartRect().width() / visibleCount;
     }
 
-    /** The x of the middle of an entry. */
+    /** 某项中心的x坐标 */
     protected float xOf(int index) {
         return getChartRect().left + (index - startIndex + 0.5f) * stepX();
     }
 
-    /** The entry under an x, or -1. */
+    /** x处对应的项，没有则返回-1 */
     public int indexAt(float x) {
         int index = startIndex + (int) Math.floor((x - getChartRect().left) / stepX());
         return index >= startIndex && index < endIndex() ? index : -1;
@@ -77,8 +76,7 @@ public abstract class AbstractRender {
     }
 
     /**
-     * Moves the visible window by a drag of dx pixels (positive: towards older entries). Returns -1
-     * when the drag pushes past the oldest entry, 1 past the latest, else 0.
+     * 按拖动距离dx移动可见区间，越过最早一项返回-1，越过最新一项返回1，否则返回0
      */
     public int scrollBy(float dx) {
         scrollRest += dx;
@@ -91,7 +89,7 @@ public abstract class AbstractRender {
         return start < 0 ? -1 : start > maxStart ? 1 : 0;
     }
 
-    /** Narrows the window to two thirds, keeping the entry under x where it is. */
+    /** 缩小到三分之二，x处的项位置不变 */
     protected void zoomAt(float x, int minCount) {
         if (visibleCount <= minCount) return;
         float fraction = Math.max(0f, Math.min(1f, (x - getChartRect().left) / getChartRect().width()));
@@ -101,7 +99,7 @@ public abstract class AbstractRender {
         startIndex = Math.max(0, Math.min(maxStart, anchor - (int) (fraction * visibleCount)));
     }
 
-    /** Highlights the entry under x at height y; returns its index, or -1. */
+    /** 高亮x处的项，返回其索引，没有则返回-1 */
     public int highlight(float x, float y) {
         highlightIndex = indexAt(x);
         highlightY = y;
@@ -112,7 +110,7 @@ public abstract class AbstractRender {
         highlightIndex = -1;
     }
 
-    /** The area the entries are spread over. */
+    /** 图表数据区域 */
     protected abstract RectF getChartRect();
 
     protected abstract void onViewRect(RectF viewRect);

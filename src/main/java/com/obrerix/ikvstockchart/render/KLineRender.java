@@ -9,9 +9,7 @@ import com.obrerix.ikvstockchart.entry.Entry;
 import com.obrerix.ikvstockchart.entry.SizeColor;
 
 /**
- * Candles with their 5 and 10 moving averages above, volume bars below, a grid, price labels at
- * the left, the labels of the first and last visible entry between the two, and a cross over the
- * highlighted entry with its price.
+ * K线、均线、成交量、网格、价格标签及高亮十字线
  */
 public class KLineRender extends AbstractRender {
 
@@ -62,7 +60,7 @@ public class KLineRender extends AbstractRender {
         drawHighlight(canvas, color);
     }
 
-    /** The y of a price in the candle area. */
+    /** 价格在K线区域的 y 坐标 */
     protected float yOf(float price) {
         return kLineRect.bottom - (price - minY) / (maxY - minY) * kLineRect.height();
     }
@@ -93,7 +91,7 @@ public class KLineRender extends AbstractRender {
         canvas.drawRect(volumeRect, paint);
     }
 
-    /** The candles and their moving averages. */
+    /** 绘制K线及均线 */
     protected void drawPrices(Canvas canvas, SizeColor color) {
         float half = stepX() * 0.35f;
         paint.setStrokeWidth(color.getCandleBorderSize() * density);

@@ -7,8 +7,7 @@ import android.graphics.Path;
 import com.obrerix.ikvstockchart.entry.SizeColor;
 
 /**
- * A time line: the close prices joined by a line in place of candles, over the same volume bars,
- * grid and labels as the K-line.
+ * 分时图：用收盘价连线代替蜡烛，成交量、网格和标签与K线相同
  */
 public class TimeLineRender extends KLineRender {
 

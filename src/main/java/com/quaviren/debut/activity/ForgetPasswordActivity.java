@@ -27,7 +27,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * 找回密码: a code sent to the phone, then a new login password.
+ * 找回密码：短信验证后设置新登录密码
  */
 @ContentView(R.layout.activity_forget_password)
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {

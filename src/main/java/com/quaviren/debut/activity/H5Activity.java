@@ -19,9 +19,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.wxc.library.TitleBar;
 
 /**
- * A web page (extra "url") in a WebView, titled by the extra "title" or "shareTitle", else by the
- * page. With a "shareId" the title bar shares the page (Constant.SHARE_URL + id) with its
- * "shareTitle" and "shareDescription".
+ * 网页：标题取 title 或 shareTitle，没有则取网页标题；有 shareId 时可分享
  */
 public class H5Activity extends BaseActivity {
 
@@ -81,12 +79,12 @@ public class H5Activity extends BaseActivity {
 
             @Override
             public void onResult(SHARE_MEDIA platform) {
-                ToastUtil.show(getString(R.string.h5_share_success));
+                ToastUtil.show("分享成功");
             }
 
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
-                ToastUtil.show(getString(R.string.h5_share_fail));
+                ToastUtil.show("分享失败");
             }
 
             @Override

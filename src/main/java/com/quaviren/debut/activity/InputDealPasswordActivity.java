@@ -13,9 +13,7 @@ import com.quaviren.debut.model.UIEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Asks for the 6-digit deal password and hands it to the screen that asked for it, which stays
- * registered beneath this one: UIEvent(its tag from the extra deal_password_event_tag, password).
- * Posted plainly, not sticky, so that no trade is sent again when that screen is next opened.
+ * 输入6位交易密码，以非粘性 UIEvent 返回给调用界面
  */
 public class InputDealPasswordActivity extends BaseActivity {
 

@@ -50,7 +50,7 @@ public class MarketFragment extends BaseFragment {
         new MarketListFragment();
         mFragments.add(MarketListFragment.newInstance(2));
 
-        viewPager.setOffscreenPageLimit(2);
+        viewPager.setOffscreenPageLimit(0);
         tabLayout.setViewPager(viewPager,title,getActivity(),mFragments);
 
         search.setOnClickListener(new View.OnClickListener() {

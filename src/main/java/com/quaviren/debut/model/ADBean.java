@@ -1,7 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * One splash ad from /App/Public/index_adver.
+ * 启动页广告（/App/Public/index_adver）
  */
 public class ADBean {
 

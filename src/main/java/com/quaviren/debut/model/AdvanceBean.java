@@ -3,9 +3,7 @@ package com.quaviren.debut.model;
 import com.quaviren.debut.model2.StarModel;
 
 /**
- * An issue on sale (/App/Publictwo/issue_list): an artist's issue as the issue screens read it
- * (id, coinname, title, ico, num, price, min), with the market code and the most seconds one may
- * buy.
+ * 发行中的艺人（/App/Publictwo/issue_list）
  */
 public class AdvanceBean extends StarModel.DatalistBean {
 

@@ -1,8 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * The agreements: the list (/App/Public/xieyi_list) and one agreement's text
- * (/App/Public/xieyi_detail).
+ * 协议列表（/App/Public/xieyi_list）和协议详情（/App/Public/xieyi_detail）
  */
 public class AgreementBean {
 

@@ -1,7 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * An application for an issue (/App/Market/issue_log): status -1 failed, 0 pending, 1 done; with its issue's id, limit, deal, price and min.
+ * 申购记录（/App/Market/issue_log）：status -1 失败，0 待处理，1 完成
  */
 public class ApplyRecordBean {
 

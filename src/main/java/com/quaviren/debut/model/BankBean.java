@@ -1,7 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * A bank the server offers for a new card (/App/User/bank type 4); the picker shows its title.
+ * 可绑定的银行（/App/User/bank type 4），选择器显示title
  */
 public class BankBean {
 

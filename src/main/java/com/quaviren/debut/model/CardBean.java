@@ -3,7 +3,7 @@ package com.quaviren.debut.model;
 import java.io.Serializable;
 
 /**
- * A bank card of the user (/App/User/bank type 3).
+ * 用户银行卡（/App/User/bank type 3）
  */
 public class CardBean implements Serializable {
 

@@ -1,7 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * A trade of the user in one market (/App/Trade/history_list): type 1 bought, 2 sold; time in unix seconds.
+ * 成交记录（/App/Trade/history_list）：type 1买入，2卖出；time为Unix秒
  */
 public class DealRecordBean {
 

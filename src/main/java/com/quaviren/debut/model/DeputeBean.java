@@ -1,7 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * An open order (/App/Trade/order_list): type 1 buy, 2 sell; num ordered, deal filled; time in unix seconds.
+ * 委托单（/App/Trade/order_list）：type 1 买入，2 卖出
  */
 public class DeputeBean {
 

@@ -1,7 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * One recharge (/App/Money/payhistory) or withdrawal (/App/Money/cashhistory) record; addtime in Unix seconds.
+ * 充值（/App/Money/payhistory）或提现（/App/Money/cashhistory）记录；addtime为Unix秒
  */
 public class DetailBean {
 

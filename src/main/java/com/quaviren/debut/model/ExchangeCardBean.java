@@ -3,7 +3,7 @@ package com.quaviren.debut.model;
 import java.util.List;
 
 /**
- * What the user may withdraw and to which cards (/App/Money/cny_cashinfo).
+ * 可提现金额及银行卡（/App/Money/cny_cashinfo）
  */
 public class ExchangeCardBean {
 
@@ -26,7 +26,7 @@ public class ExchangeCardBean {
         this.userbank = userbank;
     }
 
-    /** A card to withdraw to; handed between screens in an Intent. */
+    /** 提现银行卡 */
     public static class UserbankBean extends CardBean {
     }
 }

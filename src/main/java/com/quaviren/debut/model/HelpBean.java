@@ -3,8 +3,7 @@ package com.quaviren.debut.model;
 import java.io.Serializable;
 
 /**
- * The help centre: a category of /App/Public/help_class (its name is the type of
- * /App/Public/help_list) and a question with its answer.
+ * 帮助中心：分类（/App/Public/help_class，name即/App/Public/help_list的type）和问题解答
  */
 public class HelpBean {
 

@@ -3,8 +3,7 @@ package com.quaviren.debut.model;
 import java.io.Serializable;
 
 /**
- * A market chosen for a trade (from /App/Market/search_white), or an issue to apply for
- * (applyBuy, with its price, id and the bounds of the amount).
+ * 交易选择的市场，或申购的发行
  */
 public class InvestSearchBean implements Serializable {
 

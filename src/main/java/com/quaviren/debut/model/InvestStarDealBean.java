@@ -3,8 +3,7 @@ package com.quaviren.debut.model;
 import java.util.ArrayList;
 
 /**
- * A market as the trade form shows it (/App/Trade/market_data): its price and limits, the user's holding
- * (total/available), cost and gain, and five levels of open orders a side.
+ * 交易行情（/App/Trade/market_data）：价格、涨跌停、持仓、成本、盈亏及五档买卖盘
  */
 public class InvestStarDealBean {
 
@@ -148,7 +147,7 @@ public class InvestStarDealBean {
         }
     }
 
-    /** A buy level of the book: a price and its amount, as a sell level has. */
+    /** 买盘档位：价格和数量，同卖盘 */
     public static class Buyorders extends SellOrders {
     }
 }

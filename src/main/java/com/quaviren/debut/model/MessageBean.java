@@ -1,8 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * One message of /App/Notice/index: is_read "0" while unread; an invite's order id or a chatting
- * user's id and avatar when it is about one, else "".
+ * 消息（/App/Notice/index），is_read 为 "0" 表示未读
  */
 public class MessageBean {
 

@@ -1,7 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * One news item of /App/News/index: its page, title, summary, time (Unix seconds) and picture.
+ * 新闻（/App/News/index）：链接、标题、摘要、时间（Unix秒）和图片
  */
 public class NewsBean {
 

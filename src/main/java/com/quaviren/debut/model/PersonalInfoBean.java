@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A user's account and profile: the login (/App/Logintwo/login) and the profile pages
- * (/App/User/getuinfo, /App/Usertwo/getuinfo) read it.
+ * 用户账号及资料
  */
 public class PersonalInfoBean {
 
@@ -190,7 +189,7 @@ public class PersonalInfoBean {
         this.wllink = wllink;
     }
 
-    /** One picture of an artist's profile. */
+    /** 资料图片 */
     public static class ImageBean implements Serializable {
         private String img = "";
 
@@ -203,7 +202,7 @@ public class PersonalInfoBean {
         }
     }
 
-    /** One video of an artist's profile: its cover image and its link. */
+    /** 资料视频：封面和链接 */
     public static class VideoBean implements Serializable {
         private String img = "";
         private String v_link = "";
@@ -224,14 +223,14 @@ public class PersonalInfoBean {
             this.v_link = v_link;
         }
 
-        /** The form the profile is sent in: "img,v_link". */
+        /** 提交格式："img,v_link" */
         @Override
         public String toString() {
             return img + "," + v_link;
         }
     }
 
-    /** One introduction link of an artist's profile: its title and its link. */
+    /** 介绍链接：标题和链接 */
     public static class JieShaoBean implements Serializable {
         private String title = "";
         private String link = "";
@@ -252,7 +251,7 @@ public class PersonalInfoBean {
             this.link = link;
         }
 
-        /** The form the profile is sent in: "title,link". */
+        /** 提交格式："title,link" */
         @Override
         public String toString() {
             return title + "," + link;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A province of assets/province_data.xml and the names of its cities.
+ * 省份（assets/province_data.xml）及其城市
  */
 public class ProvinceModel {
     private String name;

@@ -1,8 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * An artist found by /App/Markettwo/search_artists: market code, title, picture, price per minute
- * and per second, change in percent.
+ * 搜索艺人结果（/App/Markettwo/search_artists）
  */
 public class SearchModel {
 

@@ -1,8 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * One row of SelectActivity's list: its text (or, for invites, the invite's name) and whether it
- * is chosen.
+ * SelectActivity列表项：文字（邀约时为邀约名称）及是否选中
  */
 public class SelectBean {
     private String text;

@@ -3,10 +3,7 @@ package com.quaviren.debut.model;
 import java.util.List;
 
 /**
- * An artist's market page (/App/Markettwo/market_detail): today's price figures with their
- * rise/fall types ("1" rise, "0" fall), the issue and deal totals, the artist's particulars,
- * pictures, video and links, whether the user follows the market (isfollow "1"), and what the chat
- * needs (chiyou_yiren_num, yiren_userid).
+ * 艺人行情详情（/App/Markettwo/market_detail）
  */
 public class StarBean {
 
@@ -408,7 +405,7 @@ public class StarBean {
     }
 
     /**
-     * A link about the artist: its title and address.
+     * 艺人相关链接
      */
     public static class WllinkBean {
 
@@ -433,7 +430,7 @@ public class StarBean {
     }
 
     /**
-     * A picture of the artist's carousel, with the address of its video (empty if none).
+     * 艺人轮播图及视频地址
      */
     public static class BannerBean {
 

@@ -1,7 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * EventBus message between screens: a tag, and a value or a chosen market.
+ * 页面间EventBus消息：标签及数值或选中的市场
  */
 public class UIEvent {
 

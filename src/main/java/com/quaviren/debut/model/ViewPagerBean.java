@@ -1,7 +1,7 @@
 package com.quaviren.debut.model;
 
 /**
- * One banner page: its picture and, for /App/Public/banner_list, the page it opens and its name.
+ * 轮播图
  */
 public class ViewPagerBean {
 

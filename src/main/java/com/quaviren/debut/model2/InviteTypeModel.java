@@ -1,8 +1,7 @@
 package com.quaviren.debut.model2;
 
 /**
- * One invitation type of /App/NoUserNew/yaoyue_project: its id, its name and the number of
- * contracts it needs. Getters return an empty string instead of null.
+ * 邀约类型（/App/NoUserNew/yaoyue_project）：id、名称和所需合约数，getter为null时返回空串
  */
 public class InviteTypeModel {
 

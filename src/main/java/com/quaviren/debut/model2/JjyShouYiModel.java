@@ -1,7 +1,7 @@
 package com.quaviren.debut.model2;
 
 /**
- * One earning of the artist (/App/UserNew/getmyshouyi data.datalist); the server's addtime is Unix seconds.
+ * 艺人收益（/App/UserNew/getmyshouyi），addtime 单位为秒
  */
 public class JjyShouYiModel {
 
@@ -43,7 +43,7 @@ public class JjyShouYiModel {
         this.mum = mum;
     }
 
-    /** The time in milliseconds, as DateFormatUtils.long2Str takes it. */
+    /** 毫秒时间 */
     public long getAddtime() {
         return Long.parseLong(addtime) * 1000;
     }

@@ -1,7 +1,7 @@
 package com.quaviren.debut.model2;
 
 /**
- * One artist the user applied for (/App/UserNew/getmyshenggou data.datalist).
+ * 我申购的艺人（/App/UserNew/getmyshenggou data.datalist）
  */
 public class PositionModel {
 

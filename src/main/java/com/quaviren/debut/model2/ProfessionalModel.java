@@ -1,7 +1,7 @@
 package com.quaviren.debut.model2;
 
 /**
- * One class of /App/NoUserNew/yiren_class (a profession, speciality, nationality or ethnic group).
+ * 艺人分类（/App/NoUserNew/yiren_class）
  */
 public class ProfessionalModel {
 

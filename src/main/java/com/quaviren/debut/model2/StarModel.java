@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A page of artists (/App/NoUserNew/yiren_list) under datalist. A DatalistBean is also built from
- * a record to open an artist's issue, and goes through Intents as the extra "starModel".
+ * 艺人列表（/App/NoUserNew/yiren_list）datalist，DatalistBean通过Intent的starModel传递
  */
 public class StarModel {
 

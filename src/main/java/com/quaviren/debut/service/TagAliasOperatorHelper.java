@@ -1,8 +1,7 @@
 package com.quaviren.debut.service;
 
 /**
- * The push alias operations: each call to the push service carries a sequence number, by which
- * its answer is matched to the call.
+ * 推送别名操作，用序列号匹配回调结果
  */
 public class TagAliasOperatorHelper {
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads assets/province_data.xml: {@code <province name="..."><city name="..."/>...</province>}.
+ * 解析省市数据 assets/province_data.xml
  */
 public class XmlParserHandler extends DefaultHandler {
 

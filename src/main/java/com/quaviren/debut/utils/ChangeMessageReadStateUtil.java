@@ -8,8 +8,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Marks one of the logged-in user's messages read on the server (a message tapped in the list or
- * opened from its notification).
+ * 修改消息为已读状态
  */
 public class ChangeMessageReadStateUtil {
 

@@ -7,17 +7,17 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * The app's cache: its size as the settings screen shows it, and clearing it.
+ * 缓存大小及清除缓存
  */
 public class DataCleanManager {
 
-    /** The size of the internal and the external cache folder, e.g. "0K", "12.5KB", "3.02MB". */
+    /** 获取缓存大小 */
     public static String getTotalCacheSize(Context context) throws Exception {
         long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
         return getFormatSize(size);
     }
 
-    /** Deletes what the internal and the external cache folder hold. */
+    /** 清除缓存 */
     public static void clearAllCache(Context context) {
         deleteContents(context.getCacheDir());
         deleteContents(context.getExternalCacheDir());

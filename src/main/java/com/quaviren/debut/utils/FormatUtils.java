@@ -14,11 +14,11 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * How the screens show the server's numbers and times.
+ * 数字和时间格式化
  */
 public class FormatUtils {
 
-    /** The number rounded to two decimals; -1 when there is none. */
+    /** 保留两位小数，为空时返回-1 */
     public static double getDigitsTowNum(String number) {
         try {
             return new BigDecimal(number.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -27,7 +27,7 @@ public class FormatUtils {
         }
     }
 
-    /** The number with exactly two decimals, as text. */
+    /** 保留两位小数的文本 */
     public static String getDigitsTowNum2(String number) {
         try {
             return new BigDecimal(number.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
@@ -36,12 +36,12 @@ public class FormatUtils {
         }
     }
 
-    /** A percentage with two decimals and its sign: "3.46%". */
+    /** 两位小数百分比，如"3.46%" */
     public static String getDigitsTowNumPercent(String number) {
         return getDigitsTowNum2(number == null ? null : number.replace("%", "")) + "%";
     }
 
-    /** A time in unix seconds as its date over its time of day. */
+    /** Unix秒转为两行的日期和时间 */
     public static String getTwoLineTime(String seconds) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd\nHH:mm:ss", Locale.getDefault()).format(new Date(Long.parseLong(seconds.trim()) * 1000));
@@ -50,7 +50,7 @@ public class FormatUtils {
         }
     }
 
-    /** The bytes of an image file in Base64, as the upload expects them after its data: head. */
+    /** 图片文件转Base64（上传用，不含data:头） */
     public static String imageToBase64(String path) {
         File file = new File(path);
         byte[] bytes = new byte[(int) file.length()];
@@ -67,7 +67,7 @@ public class FormatUtils {
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
-    /** Shows a gain or a change, as a percentage if asked: rise colour above 0, reduce colour below. */
+    /** 显示盈亏或涨跌幅，大于0为涨色，小于0为跌色 */
     public static void setTextColor(TextView view, String number, boolean isPercent) {
         double value = getDigitsTowNum(number == null ? null : number.replace("%", ""));
         boolean none = value == -1 && (number == null || number.trim().isEmpty());

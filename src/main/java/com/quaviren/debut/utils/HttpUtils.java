@@ -14,11 +14,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Every request of the app: a form POST whose reply is {"status", "info", "data"}. A status of 1
- * hands the whole body on; any other status hands on the server's info.
- * <p>
- * The code names its server by the address {@link Constant#BASE_IP}; the system property
- * {@code debut.server} (for example http://127.0.0.1:8080) sends the requests elsewhere.
+ * 网络请求：status 为 1 时回调结果，否则回调 info；系统属性 debut.server 可替换服务器
  */
 public class HttpUtils {
 
@@ -31,7 +27,7 @@ public class HttpUtils {
         return INSTANCE;
     }
 
-    /** The address to open for a URL of the code's server. */
+    /** 替换为实际服务器地址 */
     public static String url(String url) {
         String server = System.getProperty("debut.server");
         if (url != null && server != null && url.startsWith(SERVER)) {
@@ -80,7 +76,7 @@ public class HttpUtils {
         });
     }
 
-    /** Hands the bare status of the reply to onSuccess, whatever it is. */
+    /** 回调 status 原值 */
     public void getStatus(Context context, RequestParams params, final XUtilsListener listener) {
         post(null, params, new Reply() {
             @Override
@@ -121,7 +117,7 @@ public class HttpUtils {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (isOnCallback) {
-                    // The screen's own handler of the reply failed: that is no network error.
+                    // 界面回调出错，并非网络异常
                     throw new RuntimeException(ex);
                 }
                 LogUtils.e(TAG, String.valueOf(ex));

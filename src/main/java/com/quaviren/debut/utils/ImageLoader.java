@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Loads the server's images into views with Glide.
+ * 用Glide加载服务器图片
  */
 public class ImageLoader {
 

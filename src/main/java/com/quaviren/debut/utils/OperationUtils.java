@@ -3,7 +3,7 @@ package com.quaviren.debut.utils;
 import java.math.BigDecimal;
 
 /**
- * Exact decimal sums and products of prices and amounts (0.1 + 0.2 is 0.3, not 0.30000000000000004).
+ * 价格和数量的精确小数加法、乘法
  */
 public class OperationUtils {
 

@@ -3,7 +3,7 @@ package com.quaviren.debut.utils;
 import com.blankj.utilcode.util.ToastUtils;
 
 /**
- * Short toasts of the app's messages.
+ * Toast 提示
  */
 public class ToastUtil {
 

@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * Resources of the app and the input rules that several screens share.
+ * 资源获取及通用输入校验
  */
 public class UIUtil {
 
@@ -20,12 +20,12 @@ public class UIUtil {
         return ContextCompat.getDrawable(Utils.getApp(), resId);
     }
 
-    /** A login password: 6 to 12 characters, letters and digits, both present. */
+    /** 登录密码：6-12位字母和数字组合 */
     public static boolean isPassword(String password) {
         return password != null && password.matches("^(?=.*[0-9])(?=.*[a-zA-Z])[0-9a-zA-Z]{6,12}$");
     }
 
-    /** A bank card number: 16 to 19 digits whose last one is the Luhn check digit. */
+    /** 银行卡号：16-19位，末位为Luhn校验位 */
     public static boolean checkBankCard(String cardId) {
         if (cardId == null || !cardId.matches("\\d{16,19}")) {
             return false;
@@ -42,7 +42,7 @@ public class UIUtil {
         return sum % 10 == 0;
     }
 
-    /** True for a second click within half a second of the last. */
+    /** 是否快速双击（500毫秒内） */
     public static boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
         boolean fast = time - lastClickTime < 500;

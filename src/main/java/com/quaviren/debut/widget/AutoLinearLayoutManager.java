@@ -7,9 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.quaviren.debut.utils.LogUtils;
 
 /**
- * A LinearLayoutManager for lists whose data is replaced while they lay out (lists inside scroll
- * views and lists refreshed from the server): an index that has gone stale skips that layout pass
- * instead of ending the app.
+ * 防止数据刷新时下标越界崩溃的LinearLayoutManager
  */
 public class AutoLinearLayoutManager extends LinearLayoutManager {
 

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager that a swipe does not turn (its tabs do), so the pages' own horizontal gestures, such
- * as dragging a chart, stay theirs.
+ * 禁止左右滑动的ViewPager
  */
 public class NoScrollViewPager extends ViewPager {
 

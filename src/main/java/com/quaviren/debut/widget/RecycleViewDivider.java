@@ -9,8 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * A line of the given thickness (px) and colour between the rows of a list (orientation VERTICAL)
- * or its columns (HORIZONTAL).
+ * 列表分割线
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 

@@ -102,6 +102,9 @@ public class MarketFragmentTest extends AppTestCase {
         selectPage(2);
         MarketListFragment all = visible(MarketListFragment.class, 2);
         waitUntil(() -> list(all, R.id.market_all_recyclerView).getChildCount() == 5);
+        int row = 0; // 林晓 at 0.52 元/秒
+        while (!"林晓".equals(text(list(all, R.id.market_all_recyclerView), row, R.id.all_item_name))) row++;
+        assertEquals("1872.0", text(list(all, R.id.market_all_recyclerView), row, R.id.all_item_hourBid));
         all.getView().findViewById(R.id.market_all_upDownLy).performClick();
         waitUntil(() -> "range_up".equals(lastOrder()));
         waitUntil(() -> "陈一鸣".equals(text(list(all, R.id.market_all_recyclerView), 0, R.id.all_item_name)));

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quaviren.debut.TradeTestCase;
 import com.quaviren.debut.MainActivity;
@@ -68,6 +69,7 @@ public class PersonalFragment3Test extends TradeTestCase {
             assertEquals("entry " + i, ENTRIES[i].getName(), next.getComponent().getClassName());
         }
         ViewGroup bar = tab.findViewById(R.id.personal3_titleBar);
+        assertEquals("编辑", ((TextView) bar.getChildAt(0)).getText().toString());
         bar.getChildAt(0).performClick();
         assertEquals(EditPersonalInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         bar.getChildAt(2).performClick();

@@ -164,14 +164,29 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Turns paging off while the first page does not fill the list. */
+    /** Turns paging off while the first page does not fill the list, in a linear list or a staggered grid. */
     public void disableLoadMoreIfNotFullPage() {
-        if (recyclerView == null || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) return;
-        final LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        if (recyclerView == null) return;
+        final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (!(manager instanceof LinearLayoutManager) && !(manager instanceof StaggeredGridLayoutManager)) return;
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                if (manager.findLastCompletelyVisibleItemPosition() + 1 >= getItemCount() && manager.findFirstCompletelyVisibleItemPosition() == 0) {
+                int first, last;
+                if (manager instanceof LinearLayoutManager) {
+                    first = ((LinearLayoutManager) manager).findFirstCompletelyVisibleItemPosition();
+                    last = ((LinearLayoutManager) manager).findLastCompletelyVisibleItemPosition();
+                } else {
+                    int[] firsts = ((StaggeredGridLayoutManager) manager).findFirstCompletelyVisibleItemPositions(null);
+                    int[] lasts = ((StaggeredGridLayoutManager) manager).findLastCompletelyVisibleItemPositions(null);
+                    first = firsts[0];
+                    last = lasts[0];
+                    for (int i = 1; i < firsts.length; i++) {
+                        first = Math.min(first, firsts[i]);
+                        last = Math.max(last, lasts[i]);
+                    }
+                }
+                if (last + 1 >= getItemCount() && first == 0) {
                     setEnableLoadMore(false);
                 }
             }

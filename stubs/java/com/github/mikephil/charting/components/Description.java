@@ -1,18 +1,11 @@
 /*
- * Stand-in for MPAndroidChart's Description (the library is not served here): the text a chart
- * draws in its lower right corner.
+ * Stand-in for MPAndroidChart's Description (the library is not served here): the chart draws no
+ * description, so its text is not kept.
  */
 package com.github.mikephil.charting.components;
 
 public class Description {
 
-    private String text = "";
-
     public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
     }
 }

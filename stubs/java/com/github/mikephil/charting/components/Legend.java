@@ -1,18 +1,11 @@
 /*
- * Stand-in for MPAndroidChart's Legend (the library is not served here): whether the chart draws
- * the colour and label of its data set.
+ * Stand-in for MPAndroidChart's Legend (the library is not served here): the chart draws no
+ * legend, so the setting is not kept.
  */
 package com.github.mikephil.charting.components;
 
 public class Legend {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

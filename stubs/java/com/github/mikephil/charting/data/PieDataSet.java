@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's PieDataSet (the library is not served here): the slices, their
- * label and the colours they are drawn in, in turn.
+ * Stand-in for MPAndroidChart's PieDataSet (the library is not served here): the slices and the
+ * colours they are drawn in, in turn; the label is not drawn.
  */
 package com.github.mikephil.charting.data;
 
@@ -12,12 +12,10 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> entries;
-    private final String label;
     private List<Integer> colors = new ArrayList<>();
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
         colors.add(Color.rgb(140, 234, 255));
     }
 
@@ -32,9 +30,5 @@ public class PieDataSet {
 
     public List<PieEntry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 }

@@ -20,6 +20,7 @@ import com.quaviren.debut.activity.InputDealPasswordActivity;
 import com.quaviren.debut.i.XUtilsListener;
 import com.quaviren.debut.model.CardBean;
 import com.quaviren.debut.model.UIEvent;
+import com.quaviren.debut.model2.CertificationStatusModel;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
@@ -142,11 +143,12 @@ public class CardManageActivity extends BaseActivity {
         RequestParams params=new RequestParams("http://203.0.113.5/App/UserNew/check_trueartists");
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
-        HttpUtils.getInstance().getStatus(getApplicationContext(), params, new XUtilsListener() {
+        HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i(TAG,result);
-                if(result.equals("1")){
+                CertificationStatusModel model=JSON.parseObject(JSON.parseObject(result).getString("data"),CertificationStatusModel.class);
+                if(model.getShiming().equals("1")){
                     startActivity(new Intent(getApplicationContext(),AddCardActivity.class));
                 }else {
                     ToastUtil.show("请先实名认证！");

@@ -27,7 +27,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * 充值: the amount, an order from the server, then the payment through Alipay.
+ * 充值：填写金额，下单后通过支付宝支付
  */
 @ContentView(R.layout.activity_recharge)
 public class RechargeActivity extends BaseActivity implements View.OnClickListener {
@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    /** Pays the order on a worker thread, as the payment asks, and tells its answer. */
+    /** 子线程中调起支付并提示结果 */
     private void pay(final String orderInfo) {
         new Thread(new Runnable() {
             @Override

@@ -19,8 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A list sliding up from the bottom: constellations ("type" 2), blood types (3), heights (4) or
- * weights (5), with the current "content" marked. The one tapped goes back as "content".
+ * 底部选择：星座、血型、身高、体重，结果以 content 返回
  */
 public class SelectBottomActivity extends Activity {
 

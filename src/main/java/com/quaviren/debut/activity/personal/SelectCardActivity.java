@@ -15,8 +15,7 @@ import com.quaviren.debut.model.ExchangeCardBean;
 import java.util.ArrayList;
 
 /**
- * 选择银行卡: lists the cards handed in "userBanKBean" and hands the one tapped back in
- * "selectBankCard".
+ * 选择银行卡：展示userBanKBean中的银行卡，选中后通过selectBankCard返回
  */
 public class SelectCardActivity extends BaseActivity {
 

@@ -20,8 +20,7 @@ import java.util.List;
 import javax.xml.parsers.SAXParserFactory;
 
 /**
- * The cities of the province handed in as "province" (from assets/province_data.xml); the one
- * tapped goes back as "city".
+ * 选择城市，结果以 city 返回
  */
 public class SelectCityActivity extends BaseActivity {
 

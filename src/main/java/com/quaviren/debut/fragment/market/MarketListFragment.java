@@ -215,7 +215,7 @@ public class MarketListFragment extends BaseFragment implements View.OnClickList
                     mAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     for (int i = 0; i < mData.size(); i++) {
-                        Float bid = Float.valueOf(mData.get(i).getNew_price());
+                        Double bid = Double.valueOf(mData.get(i).getNew_price());
                         mData.get(i).setNew_price_hour(bid * 3600 + "");
                     }
                     minuteOrHour = "1";

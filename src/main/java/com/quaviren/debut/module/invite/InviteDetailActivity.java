@@ -25,9 +25,7 @@ import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 
 /**
- * One invitation: who, what, when, contact and its state. While it waits ("0") the inviter may
- * cancel it ("3") and the invited artist may accept ("1") or refuse ("2") it. Reloads when a push
- * tells that this invitation changed.
+ * 邀约详情：待处理时可取消、接受或拒绝
  */
 public class InviteDetailActivity extends BaseActivity implements View.OnClickListener {
 

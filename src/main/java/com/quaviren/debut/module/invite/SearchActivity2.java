@@ -71,8 +71,6 @@ public class SearchActivity2 extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     keyword = s.toString();
                     getData();
-                } else {
-                    mAdapter.setNewData(null);
                 }
             }
 

@@ -12,8 +12,7 @@ import android.widget.NumberPicker;
 import java.util.Calendar;
 
 /**
- * A dialog of wheels (year, month, day and, with precise time, hour and minute) that picks a time
- * between a begin and an end ("yyyy-MM-dd HH:mm" or "yyyy-MM-dd") and hands it to the callback.
+ * 时间选择对话框（年月日，可选时分），范围在开始和结束时间之间
  */
 public class CustomDatePicker implements NumberPicker.OnValueChangeListener {
 
@@ -57,7 +56,7 @@ public class CustomDatePicker implements NumberPicker.OnValueChangeListener {
         this.canShowAnim = canShowAnim;
     }
 
-    /** Opens the wheels at the given time. */
+    /** 显示并定位到指定时间 */
     public void show(String currentDateTime) {
         long begin = DateFormatUtils.str2Long(beginDateTime, canShowPreciseTime);
         long end = DateFormatUtils.str2Long(endDateTime, canShowPreciseTime);
@@ -123,7 +122,7 @@ public class CustomDatePicker implements NumberPicker.OnValueChangeListener {
         dialog.show();
     }
 
-    /** Keeps the day wheel within the days of the chosen month. */
+    /** 按所选月份限制天数 */
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         Calendar month = Calendar.getInstance();

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Formats times as "yyyy-MM-dd HH:mm" (with time) or "yyyy-MM-dd" and reads them back.
+ * 时间格式化与解析
  */
 public class DateFormatUtils {
 
@@ -17,7 +17,7 @@ public class DateFormatUtils {
         return new SimpleDateFormat(getFormatPattern(isPreciseTime), Locale.CHINA).format(new Date(timestamp));
     }
 
-    /** The time a string of that form names, or 0 when it can't be read. */
+    /** 字符串转时间，失败返回 0 */
     public static long str2Long(String dateStr, boolean isPreciseTime) {
         try {
             return new SimpleDateFormat(getFormatPattern(isPreciseTime), Locale.CHINA).parse(dateStr).getTime();

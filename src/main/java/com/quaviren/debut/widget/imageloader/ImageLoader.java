@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.quaviren.debut.utils.HttpUtils;
 
 /**
- * Glide behind a builder: ImageLoader.load(url).placeholder(..).angle(..).into(view).
+ * Glide图片加载：ImageLoader.load(url).placeholder(..).angle(..).into(view)
  */
 public class ImageLoader {
 
@@ -43,7 +43,7 @@ public class ImageLoader {
         return this;
     }
 
-    /** Rounds the corners by this many dp. */
+    /** 圆角大小（dp） */
     public ImageLoader angle(int dp) {
         angle = dp;
         return this;

@@ -16,13 +16,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A plain video player view over the platform MediaPlayer: the video of an address drawn in a
- * TextureView under its controller, which starts and pauses it. With continueFromLastPosition a
- * video goes on from where it was released last.
+ * 视频播放器，支持从上次位置继续播放
  */
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
 
-    /** Player kinds the callers name; both play through the platform MediaPlayer here. */
+    /** 播放器类型，均使用系统 MediaPlayer */
     public static final int TYPE_IJK = 111;
     public static final int TYPE_NATIVE = 222;
 
@@ -73,7 +71,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
     }
 
-    /** Starts the video, or goes on with it after a pause. */
+    /** 开始或继续播放 */
     public void start() {
         NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         if (mediaPlayer != null) {
@@ -113,7 +111,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         if (controller != null) controller.onPlayStateChanged(false);
     }
 
-    /** Stops the video and frees the player, keeping where it was. */
+    /** 停止并释放，记住播放位置 */
     public void release() {
         if (mediaPlayer != null) {
             if (prepared) LAST_POSITIONS.put(url, mediaPlayer.getCurrentPosition());

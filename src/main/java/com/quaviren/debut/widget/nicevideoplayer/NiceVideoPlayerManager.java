@@ -1,8 +1,7 @@
 package com.quaviren.debut.widget.nicevideoplayer;
 
 /**
- * Keeps the player that plays last, so that a screen can pause it when it stops and free it when
- * it closes.
+ * 视频播放器管理，用于暂停和释放当前播放器
  */
 public class NiceVideoPlayerManager {
 
@@ -29,7 +28,7 @@ public class NiceVideoPlayerManager {
         }
     }
 
-    /** The back key is left to the screen: this player has no full-screen state to leave. */
+    /** 返回键交给页面处理 */
     public boolean onBackPressd() {
         return false;
     }

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.quaviren.debut.widget.imageloader.ImageLoader;
 
 /**
- * The controls over a NiceVideoPlayer: the cover picture and title until the video starts, and a
- * button that plays and pauses it.
+ * 播放器控制器：封面、标题和播放按钮
  */
 public class TxVideoPlayerController extends FrameLayout implements View.OnClickListener {
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView whose picture is drawn inside rounded corners (8 dp).
+ * 圆角ImageView（8dp）
  */
 public class RoundedImageView extends ImageView {
 

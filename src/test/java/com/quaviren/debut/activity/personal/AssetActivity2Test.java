@@ -23,7 +23,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: an artist's assets: totals, the pie of sold and remaining, the holdings and the earnings. */
+/** J20: an artist's assets: totals, the gain, the pie of sold and remaining, the holdings and the earnings. */
 public class AssetActivity2Test extends AppTestCase {
 
     @Test
@@ -45,6 +45,8 @@ public class AssetActivity2Test extends AppTestCase {
         assertEquals(String.valueOf(user.getBigDecimal("keyong").doubleValue()), TradeSteps.text(root, R.id.asset2_canUserMoney));
         assertEquals("总价值：" + worth.setScale(2) + "元", TradeSteps.text(root, R.id.asset2_holdNum));
         assertEquals("81.20元", TradeSteps.text(root, R.id.asset2_shouYi));
+        BigDecimal gain = market.getBigDecimal("new_price").subtract(user.getJSONObject("costs").getBigDecimal("DB0001")).multiply(shares);
+        assertEquals(String.valueOf(gain.doubleValue()), TradeSteps.text(root, R.id.asset2_makeMoney));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.asset2_star_chart).getVisibility());
 
         BigDecimal sold = market.getBigDecimal("z_volume");

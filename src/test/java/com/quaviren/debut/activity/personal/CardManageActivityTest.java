@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the bank cards: list, add one with a bank from the server and the deal password, delete one. */
+/** J21: the bank cards: list, refused before real-name certification, then add one with a bank from the server and the deal password, delete one. */
 public class CardManageActivityTest extends TradeTestCase {
 
     @Test
@@ -28,6 +28,10 @@ public class CardManageActivityTest extends TradeTestCase {
         RecyclerView list = cards.findViewById(R.id.cardManage_recyclerView);
         waitUntil(() -> server.received.size() == 1);
 
+        cards.findViewById(R.id.cardManage_addCard).performClick();
+        waitUntil(() -> "请先实名认证！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(cards).getNextStartedActivity());
+        server.users.get("1").put("shiming", "1");
         cards.findViewById(R.id.cardManage_addCard).performClick();
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(cards).getNextStartedActivity()) != null);

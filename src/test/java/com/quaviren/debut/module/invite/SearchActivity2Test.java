@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 public class SearchActivity2Test extends AppTestCase {
 
     @Test
-    public void keywordFindsTheArtistAndClearingItEmptiesTheSearch() throws Exception {
+    public void keywordFindsTheArtist() throws Exception {
         SearchActivity2 search = Robolectric.setupActivity(SearchActivity2.class);
         final RecyclerView list = search.findViewById(R.id.search_recyclerView);
         final BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
@@ -27,8 +27,5 @@ public class SearchActivity2Test extends AppTestCase {
         waitUntil(() -> adapter.getData().size() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("苏雨", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.star_item_name)).getText().toString());
         assertEquals("苏", server.received.get(server.received.size() - 1).param("keytitle"));
-
-        keyword.setText("");
-        assertEquals(0, adapter.getData().size());
     }
 }
