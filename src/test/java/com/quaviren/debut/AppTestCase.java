@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ public abstract class AppTestCase {
         server = new StubServer(0);
         server.start();
         System.setProperty("debut.server", server.base());
+        HttpsURLConnection.setDefaultSSLSocketFactory(StubServer.TLS.getSocketFactory());
     }
 
     @After

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's backend (the real one can't be had here): a small HTTP server on this
- * machine that answers the app's form POSTs with {"status", "info", "data"}, keeps what the app
- * posts in memory and takes its catalogue (artists, news, banners, help, agreements, chart
+ * Stand-in for the app's backend (the real one can't be had here): a small HTTPS server on this
+ * machine (its certificate, for 127.0.0.1, in stub.p12 beside it) that answers the app's form
+ * POSTs with {"status", "info", "data"}, keeps what the app posts in memory and takes its catalogue (artists, news, banners, help, agreements, chart
  * points, ads) from seed.json beside it. Images under /img/ are served from the img folder.
  * Each group of paths is registered by one *Routes class.
  */
@@ -11,7 +11,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,10 +21,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StubServer {
 
@@ -48,7 +54,10 @@ public class StubServer {
         }
     }
 
-    private final HttpServer http;
+    /** The stand-in's key and certificate, and trust in that certificate for the app's side. */
+    public static final SSLContext TLS = tls();
+
+    private final HttpsServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** Files served under /img/: the seed's and the ones uploaded. */
     public final Map<String, byte[]> images = new ConcurrentHashMap<>();
@@ -66,7 +75,8 @@ public class StubServer {
         while (named.find()) {
             images.put(named.group(1), read(StubServer.class.getResourceAsStream("/img/" + named.group(1))));
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(TLS));
         http.createContext("/", this::handle);
         for (Object user : seed.getJSONArray("users")) {
             users.put(((JSONObject) user).getString("id"), (JSONObject) user);
@@ -90,9 +100,9 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** The address the app is pointed at, e.g. http://127.0.0.1:8080. */
+    /** The address the app is pointed at, e.g. https://127.0.0.1:8080. */
     public String base() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "https://127.0.0.1:" + http.getAddress().getPort();
     }
 
     public void route(String path, Route route) {
@@ -206,6 +216,26 @@ public class StubServer {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static SSLContext tls() {
+        try {
+            char[] password = "stubserver".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(StubServer.class.getResourceAsStream("/stub.p12"), password);
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("stub", keys.getCertificate("stub"));
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(trusted);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return context;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

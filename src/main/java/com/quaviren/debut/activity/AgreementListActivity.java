@@ -62,7 +62,7 @@ public class AgreementListActivity extends BaseActivity {
     }
 
     private void getTwoData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Public/xieyi_list");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Public/xieyi_list");
         params.addBodyParameter("market",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {

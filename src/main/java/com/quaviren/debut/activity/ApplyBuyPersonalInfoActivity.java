@@ -242,7 +242,7 @@ public class ApplyBuyPersonalInfoActivity extends BaseActivity implements View.O
      * 得到审核状态
      */
     private void getCertificationStatus() {
-        RequestParams params=new RequestParams("http://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params=new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().xUtilsPost(this, params, new XUtilsListener() {
@@ -270,7 +270,7 @@ public class ApplyBuyPersonalInfoActivity extends BaseActivity implements View.O
      * 得到私聊限制
      */
     private void getChatLimit() {
-        RequestParams params=new RequestParams("http://203.0.113.5/App/NoUserNew/contactnum");
+        RequestParams params=new RequestParams("https://203.0.113.5/App/NoUserNew/contactnum");
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().xUtilsPost(this, params, new XUtilsListener() {
@@ -390,7 +390,7 @@ public class ApplyBuyPersonalInfoActivity extends BaseActivity implements View.O
     }
     /**获取演员信息*/
     private void getStarData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Markettwo/market_detail");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Markettwo/market_detail");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("market", debutId);

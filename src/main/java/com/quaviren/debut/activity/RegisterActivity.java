@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 获取验证码
      */
     private void getCode(String phone){
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Verify/code");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Verify/code");
         params.addBodyParameter("phone", phone);
 
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), mDialog, params, new XUtilsListener() {
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 注册
      */
     private void goRegister(){
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Login/register");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Login/register");
         params.addBodyParameter("username", mPhoneView.getText().toString());
         params.addBodyParameter("password", mPasswordAgainView.getText().toString());
         params.addBodyParameter("verify", mCodeView.getText().toString());

@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity {
      * 获取搜索结果
      */
     private void getData(String text) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Markettwo/search_artists");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Markettwo/search_artists");
         params.addBodyParameter("keyword", text);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);

@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void getAdData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Public/index_adver");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Public/index_adver");
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
             @Override
             public void onSuccess(String result) {

@@ -54,7 +54,7 @@ public class TextActivity extends BaseActivity {
     }
 
     private void getContent(String id) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Public/xieyi_detail");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Public/xieyi_detail");
         params.addBodyParameter("id", id);
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
             @Override

@@ -174,7 +174,7 @@ public class NewsFragment2 extends BaseFragment {
     }
 
     private void getData(){
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Public/banner_list");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Public/banner_list");
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
             @Override
             public void onSuccess(String value) {
@@ -199,7 +199,7 @@ public class NewsFragment2 extends BaseFragment {
 
 
     private void getList(final int page){
-        RequestParams params = new RequestParams("http://203.0.113.5/App/News/index");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/News/index");
         params.addBodyParameter("p","" + page);
         params.addBodyParameter("type","art_news");
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {

@@ -220,7 +220,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getInfo() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/User/getuinfo");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/User/getuinfo");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
@@ -248,7 +248,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getAssetAndHold() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Money/getmytotal");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/getmytotal");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
@@ -274,7 +274,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getCertificationStatus() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         HttpUtils.getInstance().getStatus(getContext(), params, new XUtilsListener() {

@@ -248,7 +248,7 @@ public class PersonalFragment2 extends Fragment implements View.OnClickListener 
      * 获取个人信息
      */
     private void getInfo() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Usertwo/getuinfo");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/getuinfo");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
 
@@ -296,7 +296,7 @@ public class PersonalFragment2 extends Fragment implements View.OnClickListener 
     private void uploadBg(String path) {
         mDialog.show();
         String base64 = FormatUtils.imageToBase64(path);
-        RequestParams params = new RequestParams("http://203.0.113.5/uploadImg.php");
+        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64," + base64);
@@ -322,7 +322,7 @@ public class PersonalFragment2 extends Fragment implements View.OnClickListener 
     }
 
     private void saveImgToServer(String url) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Usertwo/backgrdimgupdate");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/backgrdimgupdate");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         params.addBodyParameter("backgrdimg", url);
@@ -345,7 +345,7 @@ public class PersonalFragment2 extends Fragment implements View.OnClickListener 
 
     private void getCertificationStatus() {
         setStarVisible(false);
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
 
@@ -376,7 +376,7 @@ public class PersonalFragment2 extends Fragment implements View.OnClickListener 
     }
 
     private void getStarCertificationStatus() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Usertwo/check_trueartists");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/check_trueartists");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
 

@@ -276,7 +276,7 @@ public class PersonalFragment3 extends BaseFragment
 
     private void getInfo()
     {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Usertwo/getuinfo");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/getuinfo");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
 
@@ -349,7 +349,7 @@ public class PersonalFragment3 extends BaseFragment
     private void getCertificationStatus()
     {
         setStarVisible(false);
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
 

@@ -152,7 +152,7 @@ public class KLineFragment extends BaseFragment {
             timeType = "1440";
         }
 
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Chart/getMarketOrdinaryJson");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Chart/getMarketOrdinaryJson");
         params.addBodyParameter("userid", BaseActivity.params_id);        // userId
         params.addBodyParameter("hash", BaseActivity.params_token);    // userHash
         params.addBodyParameter("market", debutId);          // 对应市场 id

@@ -18,7 +18,7 @@ import org.xutils.x;
  */
 public class HttpUtils {
 
-    private static final String SERVER = "http://" + Constant.BASE_IP;
+    private static final String SERVER = "https://" + Constant.BASE_IP;
     private static final String TAG = "HttpUtils";
     private static final String NET_ERROR = "网络异常，请稍后重试";
     private static final HttpUtils INSTANCE = new HttpUtils();

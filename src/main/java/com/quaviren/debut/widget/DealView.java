@@ -436,7 +436,7 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
      * 搜索偶像
      */
     private void searchStar(String key) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Market/search_white");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/search_white");
         params.addBodyParameter("keyword", key);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
@@ -465,7 +465,7 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
      * 获取明星实时数据
      */
     private void getStarData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Trade/market_data");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/market_data");
         params.addBodyParameter("market", currentStarDebutId);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
@@ -596,7 +596,7 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
             ((Activity) context).overridePendingTransition(R.anim.bottom_in, 0);
             return;
         }
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Money/getmycny");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/getmycny");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         HttpUtils.getInstance().xUtilsPost(context, params, new XUtilsListener() {
@@ -636,7 +636,7 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
      * 查询是否设置了交易密码
      */
     private void getIsSetDealPassword() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/User/ispaypassword");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/User/ispaypassword");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         HttpUtils.getInstance().xUtilsPost(context, params, new XUtilsListener() {

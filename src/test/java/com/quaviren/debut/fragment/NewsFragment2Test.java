@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J9: the news tab: banner, paged news, refresh, pages opened in H5Activity, error and retry. */
 public class NewsFragment2Test extends AppTestCase {
 
-    private static final String DETAIL = "http://203.0.113.5/App/News/detail_show/id/";
+    private static final String DETAIL = "https://203.0.113.5/App/News/detail_show/id/";
     private static final String LOGIN = "?&userid=1&hash=a1b2c3d4e5";
 
     @Test
@@ -65,7 +65,7 @@ public class NewsFragment2Test extends AppTestCase {
 
     @Test
     public void aServerFailureShowsTheErrorPageAndRetryReloads() throws Exception {
-        System.setProperty("debut.server", "http://127.0.0.1:1");
+        System.setProperty("debut.server", "https://127.0.0.1:1");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         final View view = main.getSupportFragmentManager().findFragmentByTag("main_tab0").getView();
         final RecyclerView list = view.findViewById(R.id.newsFragment2_recyclerView);
@@ -75,7 +75,7 @@ public class NewsFragment2Test extends AppTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 1 + 12 && view.findViewById(R.id.widget_error_text) == null);
 
         // A failed next page shows the error page too; retry starts again from the first page.
-        System.setProperty("debut.server", "http://127.0.0.1:1");
+        System.setProperty("debut.server", "https://127.0.0.1:1");
         measureAndLayout(list);
         list.scrollBy(0, 100000);
         waitUntil(() -> view.findViewById(R.id.widget_error_text) != null);

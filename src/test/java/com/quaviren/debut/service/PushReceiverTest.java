@@ -46,10 +46,10 @@ public class PushReceiverTest extends AppTestCase {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         app.clearNextStartedActivities();
-        open("{\"message_id\":\"32\",\"tzarticleid\":\"http://203.0.113.5/App/News/detail_show/id/7\",\"id\":\"7\",\"title\":\"新片\",\"content\":\"开机\"}");
+        open("{\"message_id\":\"32\",\"tzarticleid\":\"https://203.0.113.5/App/News/detail_show/id/7\",\"id\":\"7\",\"title\":\"新片\",\"content\":\"开机\"}");
         Intent article = app.getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), article.getComponent().getClassName());
-        assertEquals("http://203.0.113.5/App/News/detail_show/id/7?&userid=1&hash=a1b2c3d4e5", article.getStringExtra("url"));
+        assertEquals("https://203.0.113.5/App/News/detail_show/id/7?&userid=1&hash=a1b2c3d4e5", article.getStringExtra("url"));
         assertEquals("新片", article.getStringExtra("shareTitle"));
 
         open("{\"message_id\":\"33\",\"sl_userid\":\"101\",\"sl_username\":\"林晓\",\"sl_userhead\":\"/img/star1.png\"}");

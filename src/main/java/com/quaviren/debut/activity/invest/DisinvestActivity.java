@@ -81,7 +81,7 @@ public class DisinvestActivity extends BaseActivity {
     }
 
     private void buy(String payPassword) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Trade/upTrade");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/upTrade");
         params.addBodyParameter("type", "2");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);

@@ -103,7 +103,7 @@ public class InvestActivity extends BaseActivity {
 
     //买入
     private void buy(String payPassword) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Trade/upTrade");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/upTrade");
         params.addBodyParameter("type", "1");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
@@ -133,7 +133,7 @@ public class InvestActivity extends BaseActivity {
     }
 
     private void applyBuy(String payPassword) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Market/issue_buy");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/issue_buy");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("id", searchBean.getId());

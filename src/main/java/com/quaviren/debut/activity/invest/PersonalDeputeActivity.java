@@ -112,7 +112,7 @@ public class PersonalDeputeActivity extends BaseActivity {
     }
 
     private void cancelDepute(String id) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Trade/cancel");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/cancel");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("id", id);
@@ -138,7 +138,7 @@ public class PersonalDeputeActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Trade/order_list");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/order_list");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("p", page + "");

@@ -113,7 +113,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void addCard(String dealPassword) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/User/bank");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/User/bank");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("type", "1");
@@ -149,7 +149,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
      * 获取银行列表
      */
     private void getBankList() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/User/bank");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/User/bank");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("type", "4");

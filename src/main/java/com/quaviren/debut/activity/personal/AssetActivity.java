@@ -94,7 +94,7 @@ public class AssetActivity extends BaseActivity {
     }
 
     private void getHeaderData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Money/getmycny");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/getmycny");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -133,7 +133,7 @@ public class AssetActivity extends BaseActivity {
     }
 
     private void getListData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Money/getmy_artmoney");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/getmy_artmoney");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 

@@ -116,7 +116,7 @@ public class AssetActivity2 extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.titleBar_rightTop:
                 Intent intent = new Intent(getApplicationContext(), H5Activity.class);
-                intent.putExtra("url", "http://203.0.113.5/App/News/detail_show/id/43");
+                intent.putExtra("url", "https://203.0.113.5/App/News/detail_show/id/43");
                 startActivity(intent);
                 break;
 
@@ -141,7 +141,7 @@ public class AssetActivity2 extends BaseActivity implements View.OnClickListener
 
     // 获取资产余额
     private void getAssets(String starCode) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/getmycny");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/getmycny");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         if (starCode != null)
@@ -186,7 +186,7 @@ public class AssetActivity2 extends BaseActivity implements View.OnClickListener
     }
 
     private void getPianChou() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Usertwo/mypc");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/mypc");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("coinname", SPUtils.getInstance().getString("star_code"));
@@ -238,7 +238,7 @@ public class AssetActivity2 extends BaseActivity implements View.OnClickListener
 
     // 获取明星认证状态
     private void getStarCertificationStatus() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 

@@ -99,7 +99,7 @@ public class CardManageActivity extends BaseActivity {
         recyclerView.setAdapter(mAdapter);
     }
     private void getIsSetDealPassword(){
-        RequestParams params=new RequestParams("http://203.0.113.5/App/User/ispaypassword");
+        RequestParams params=new RequestParams("https://203.0.113.5/App/User/ispaypassword");
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
@@ -140,7 +140,7 @@ public class CardManageActivity extends BaseActivity {
         });
     }
     private void getCertificationStatus(){
-        RequestParams params=new RequestParams("http://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params=new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
@@ -162,7 +162,7 @@ public class CardManageActivity extends BaseActivity {
         });
     }
     private void getStarCertificationStatus(){
-        RequestParams params=new RequestParams("http://203.0.113.5/App/Usertwo/check_trueartists");
+        RequestParams params=new RequestParams("https://203.0.113.5/App/Usertwo/check_trueartists");
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().getStatus(this, params, new XUtilsListener() {
@@ -189,7 +189,7 @@ public class CardManageActivity extends BaseActivity {
     }
 
     private void getData(){
-        RequestParams params=new RequestParams("http://203.0.113.5/App/User/bank");
+        RequestParams params=new RequestParams("https://203.0.113.5/App/User/bank");
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         params.addBodyParameter("type","3");
@@ -224,7 +224,7 @@ public class CardManageActivity extends BaseActivity {
         });
     }
     private void deleteCard(final int position,String dealPassword){
-        RequestParams params=new RequestParams("http://203.0.113.5/App/User/bank");
+        RequestParams params=new RequestParams("https://203.0.113.5/App/User/bank");
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         params.addBodyParameter("type","2");

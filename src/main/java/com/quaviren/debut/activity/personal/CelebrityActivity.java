@@ -94,7 +94,7 @@ public class CelebrityActivity extends BaseActivity implements View.OnClickListe
 
     // 验证实名认证状态，已通过则关闭页面
     private void getCertificationStatus() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         HttpUtils.getInstance().xUtilsPost(this, params, new XUtilsListener() {
@@ -176,7 +176,7 @@ public class CelebrityActivity extends BaseActivity implements View.OnClickListe
     // 三张图片都上传完成后提交认证信息
     private void attemptSubmit() {
         if (faceFinish && oppositeFinish && holdFinish) {
-            RequestParams params = new RequestParams("http://203.0.113.5/App/User/truename");
+            RequestParams params = new RequestParams("https://203.0.113.5/App/User/truename");
             params.addBodyParameter("userid", params_id);
             params.addBodyParameter("hash", params_token);
             params.addBodyParameter("truename", nameView.getText().toString());
@@ -210,7 +210,7 @@ public class CelebrityActivity extends BaseActivity implements View.OnClickListe
 
     private void uploadImg(String filePath, final int type) {
         String base64 = FormatUtils.imageToBase64(filePath);
-        RequestParams params = new RequestParams("http://203.0.113.5/uploadImg.php");
+        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64," + base64);

@@ -109,9 +109,9 @@ public class ChangePasswordActivity extends BaseActivity {
 
         RequestParams params;
         if (type.equals("1")) {
-            params = new RequestParams("http://203.0.113.5/App/User/password");
+            params = new RequestParams("https://203.0.113.5/App/User/password");
         } else {
-            params = new RequestParams("http://203.0.113.5/App/User/paypassword");
+            params = new RequestParams("https://203.0.113.5/App/User/paypassword");
         }
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);

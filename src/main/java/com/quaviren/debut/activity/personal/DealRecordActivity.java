@@ -114,7 +114,7 @@ public class DealRecordActivity extends BaseActivity {
     }
 
     private void getList(){
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Market/issue_log");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/issue_log");
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         params.addBodyParameter("p",page+"");

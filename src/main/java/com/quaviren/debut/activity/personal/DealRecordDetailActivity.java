@@ -96,7 +96,7 @@ public class DealRecordDetailActivity extends BaseActivity {
     }
 
     private void getList(final int page){
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Trade/history_list");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/history_list");
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         params.addBodyParameter("market",debutId);

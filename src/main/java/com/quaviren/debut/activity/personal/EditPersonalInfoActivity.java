@@ -156,7 +156,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void getCertificationStatus(){
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -256,7 +256,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void getInfo(){
-        RequestParams params = new RequestParams("http://203.0.113.5/App/User/getuinfo");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/User/getuinfo");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -284,7 +284,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void saveInfo(String headImgUrl) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/User/uinfoupdate");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/User/uinfoupdate");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("birthday", birthdayView.getText().toString());
@@ -323,7 +323,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         mDialog.show();
         String base64 = FormatUtils.imageToBase64(imagePath);
 
-        RequestParams params = new RequestParams("http://203.0.113.5/uploadImg.php");
+        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64,"+base64);

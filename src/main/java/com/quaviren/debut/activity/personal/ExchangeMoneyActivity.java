@@ -173,7 +173,7 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getCardData(){
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Money/cny_cashinfo");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/cny_cashinfo");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -206,7 +206,7 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getCode(){
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Money/cashphone");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/cashphone");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -234,7 +234,7 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void applyExchange(String password){
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Money/cnycash");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/cnycash");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("txpwd", password);

@@ -43,7 +43,7 @@ public class FeedBackActivity extends BaseActivity {
   }
 
   private void upload(String content) {
-    RequestParams params = new RequestParams("http://203.0.113.5/App/User/feedback");//feedback
+    RequestParams params = new RequestParams("https://203.0.113.5/App/User/feedback");//feedback
     params.addBodyParameter("userid", params_id);
     params.addBodyParameter("hash", params_token);
     params.addBodyParameter("content", content);

@@ -66,7 +66,7 @@ import org.xutils.x;
   }
 
   private void getData() {
-    RequestParams params = new RequestParams("http://203.0.113.5/App/Public/help_class");
+    RequestParams params = new RequestParams("https://203.0.113.5/App/Public/help_class");
     HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
       @Override public void onSuccess(String result) {
         LogUtils.i(TAG, result);

@@ -85,7 +85,7 @@ import org.xutils.x;
   }
 
   private void getTwoData() {
-    RequestParams params = new RequestParams("http://203.0.113.5/App/Public/help_list");//help-list
+    RequestParams params = new RequestParams("https://203.0.113.5/App/Public/help_list");//help-list
     params.addBodyParameter("type", helpBean.getName());
     params.addBodyParameter("p", page + "");
     HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {

@@ -140,7 +140,7 @@ public class MessageActivity extends BaseActivity {
   }
 
   private void getData(final int p) {
-    RequestParams params = new RequestParams("http://203.0.113.5/App/Notice/index");//msg-index
+    RequestParams params = new RequestParams("https://203.0.113.5/App/Notice/index");//msg-index
     params.addBodyParameter("userid", params_id);
     params.addBodyParameter("hash", params_token);
     params.addBodyParameter("p", p + "");

@@ -45,7 +45,7 @@ public class MyPianChouActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Usertwo/mypc");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/mypc");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("coinname", SPUtils.getInstance().getString("star_code"));

@@ -116,7 +116,7 @@ public class PersonalPosition2Activity extends BaseActivity {
     }
 
     private void getListData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/getmyshenggou");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/getmyshenggou");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("page", "" + page);

@@ -91,7 +91,7 @@ public class PersonalPositionActivity extends BaseActivity {
     }
 
     private void getData(final int page) {
-        RequestParams requestParams = new RequestParams("http://203.0.113.5/App/Money/getmy_art");
+        RequestParams requestParams = new RequestParams("https://203.0.113.5/App/Money/getmy_art");
         requestParams.addBodyParameter("userid", params_id);
         requestParams.addBodyParameter("hash", params_token);
         requestParams.addBodyParameter("p", page + "");

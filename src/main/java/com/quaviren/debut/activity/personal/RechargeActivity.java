@@ -71,7 +71,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getOrder() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Money/payorder");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/payorder");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("amount", moneyView.getText().toString());

@@ -94,9 +94,9 @@ public class RechargeExchangeDetailActivity extends BaseActivity {
     private void getData(final int page) {
         RequestParams params;
         if (type==1) {
-            params=new RequestParams("http://203.0.113.5/App/Money/payhistory");
+            params=new RequestParams("https://203.0.113.5/App/Money/payhistory");
         }else {
-            params=new RequestParams("http://203.0.113.5/App/Money/cashhistory");
+            params=new RequestParams("https://203.0.113.5/App/Money/cashhistory");
         }
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash",params_token);

@@ -115,7 +115,7 @@ public class SelectActivity extends Activity implements View.OnClickListener {
     }
 
     private void getData(int type) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/NoUserNew/yiren_class");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/NoUserNew/yiren_class");
         params.addBodyParameter("type",type+"");
         HttpUtils.getInstance().xUtilsPost(SelectActivity.this, params, new XUtilsListener() {
             @Override

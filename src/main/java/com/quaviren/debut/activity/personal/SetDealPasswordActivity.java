@@ -81,7 +81,7 @@ public class SetDealPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     private void getCode() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/User/password_code");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/User/password_code");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -111,7 +111,7 @@ public class SetDealPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     private void setDealPassword(String password, String passwordAgain, String verify) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/User/setpaypassword");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/User/setpaypassword");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("password", password);

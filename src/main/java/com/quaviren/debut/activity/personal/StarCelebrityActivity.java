@@ -180,7 +180,7 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
     private void uploadImg(String path, final int type) {
         final String imgBase64 = FormatUtils.imageToBase64(path);
 
-        RequestParams params = new RequestParams("http://203.0.113.5/uploadImg.php");
+        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64," + imgBase64);
@@ -225,7 +225,7 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
     // 三张图片都上传成功后才提交认证资料
     private void attemptSubmit() {
         if (faceFinish && oppositeFinish && holdFinish) {
-            RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/add_trueartists");
+            RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/add_trueartists");
             params.addBodyParameter("userid", params_id);
             params.addBodyParameter("hash", params_token);
             params.addBodyParameter("truename", nameView.getText().toString());

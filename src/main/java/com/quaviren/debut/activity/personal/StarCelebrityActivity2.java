@@ -142,7 +142,7 @@ public class StarCelebrityActivity2 extends BaseActivity implements View.OnClick
     }
 
     private void getCertificationStatus() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         HttpUtils.getInstance().xUtilsPost(this, params, new XUtilsListener() {
@@ -215,7 +215,7 @@ public class StarCelebrityActivity2 extends BaseActivity implements View.OnClick
     }
 
     private void publish(String imgUrl, String zyzsImgUrl) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/add_trueartists");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/add_trueartists");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("dayprice", publishPriceView.getText().toString());
@@ -245,7 +245,7 @@ public class StarCelebrityActivity2 extends BaseActivity implements View.OnClick
     private void uploadImg(final int type, String filePath) {
         mDialog.show();
         String imageString = FormatUtils.imageToBase64(filePath);
-        RequestParams params = new RequestParams("http://203.0.113.5/uploadImg.php");
+        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64," + imageString);

@@ -213,7 +213,7 @@ public class StarMaterialActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getInfo() {
-        RequestParams paramsHead = new RequestParams("http://203.0.113.5/App/Usertwo/getuinfo");
+        RequestParams paramsHead = new RequestParams("https://203.0.113.5/App/Usertwo/getuinfo");
         paramsHead.addBodyParameter("userid", params_id);
         paramsHead.addBodyParameter("hash", params_token);
         HttpUtils.getInstance().xUtilsPost(this, paramsHead, new XUtilsListener() {
@@ -263,7 +263,7 @@ public class StarMaterialActivity extends BaseActivity implements View.OnClickLi
     private void attemptEditInfo() {
         mDialog.show();
 
-        String url = "http://203.0.113.5/App/Usertwo/artists_content";//请求链接
+        String url = "https://203.0.113.5/App/Usertwo/artists_content";//请求链接
         if (needUploadHeadImgPath != null && !needUploadHeadImgPath.startsWith("http")) {
             uploadImg(mHeadPath, 1, 0);
             return;
@@ -349,7 +349,7 @@ public class StarMaterialActivity extends BaseActivity implements View.OnClickLi
 
     private void uploadImg(String path, int type, int index) {
         String baseString = FormatUtils.imageToBase64(path);
-        RequestParams params = new RequestParams("http://203.0.113.5/uploadImg.php");//上传图片
+        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");//上传图片
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64," + baseString);

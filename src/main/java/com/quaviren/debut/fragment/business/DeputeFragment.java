@@ -137,7 +137,7 @@ public class DeputeFragment extends BaseFragment {
             mAdapter.notifyDataSetChanged();
             return;
         }
-        String url = "http://203.0.113.5/App/Trade/order_list";
+        String url = "https://203.0.113.5/App/Trade/order_list";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
@@ -179,7 +179,7 @@ public class DeputeFragment extends BaseFragment {
     }
 
     private void cancelDepute(String id) {
-        String url = "http://203.0.113.5/App/Trade/cancel";
+        String url = "https://203.0.113.5/App/Trade/cancel";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);

@@ -76,7 +76,7 @@ public class DisInvestFragment extends BaseFragment {
     }
 
     private void buy(String value) {
-        String url = "http://203.0.113.5/App/Trade/upTrade";
+        String url = "https://203.0.113.5/App/Trade/upTrade";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("type", "2");
         params.addBodyParameter("userid", BaseActivity.params_id);

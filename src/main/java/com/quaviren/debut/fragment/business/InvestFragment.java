@@ -69,7 +69,7 @@ public class InvestFragment extends BaseFragment {
     }
 
     private void buy(String payPassword) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Trade/upTrade");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/upTrade");
         params.addBodyParameter("type", "1");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);

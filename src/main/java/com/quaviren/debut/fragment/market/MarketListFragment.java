@@ -186,9 +186,9 @@ public class MarketListFragment extends BaseFragment implements View.OnClickList
         }
         RequestParams params;
         if (type == 1) {
-            params = new RequestParams("http://203.0.113.5/App/Market/follow_list");
+            params = new RequestParams("https://203.0.113.5/App/Market/follow_list");
         } else {
-            params = new RequestParams("http://203.0.113.5/App/Market/all_list");
+            params = new RequestParams("https://203.0.113.5/App/Market/all_list");
         }
         String orderType = "";
         if (pc1 == 1 || pc2 == 1) {

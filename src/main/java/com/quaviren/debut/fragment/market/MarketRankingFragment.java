@@ -159,7 +159,7 @@ public class MarketRankingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void getRankingData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Public/top");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Public/top");
 //        type: 换手榜: change 市值榜: market_value 片酬榜: making_money
         params.addBodyParameter("type", type == 1 ? "change" : type == 2 ? "market_value" : "making_money");
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
@@ -184,7 +184,7 @@ public class MarketRankingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void getAdvanceData(int type) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Publictwo/issue_list");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Publictwo/issue_list");
         params.addBodyParameter("status", "" + type);
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
             @Override

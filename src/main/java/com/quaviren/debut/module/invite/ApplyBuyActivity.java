@@ -159,7 +159,7 @@ public class ApplyBuyActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), H5Activity.class);
-                intent.putExtra("url", "http://203.0.113.5/App/Public/xieyi_detail_show/id/6");
+                intent.putExtra("url", "https://203.0.113.5/App/Public/xieyi_detail_show/id/6");
                 startActivity(intent);
             }
         });
@@ -168,7 +168,7 @@ public class ApplyBuyActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), H5Activity.class);
-                intent.putExtra("url", "http://203.0.113.5/App/Public/xieyi_detail_show/id/1");
+                intent.putExtra("url", "https://203.0.113.5/App/Public/xieyi_detail_show/id/1");
                 startActivity(intent);
             }
         });
@@ -177,7 +177,7 @@ public class ApplyBuyActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), H5Activity.class);
-                intent.putExtra("url", "http://203.0.113.5/App/Public/xieyi_detail_show/id/2");
+                intent.putExtra("url", "https://203.0.113.5/App/Public/xieyi_detail_show/id/2");
                 startActivity(intent);
             }
         });
@@ -211,7 +211,7 @@ public class ApplyBuyActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(getApplicationContext(), H5Activity.class);
-                intent.putExtra("url", "http://203.0.113.5/App/Public/xieyi_detail_show/id/6");
+                intent.putExtra("url", "https://203.0.113.5/App/Public/xieyi_detail_show/id/6");
                 startActivity(intent);
             }
         };
@@ -219,7 +219,7 @@ public class ApplyBuyActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(getApplicationContext(), H5Activity.class);
-                intent.putExtra("url", "http://203.0.113.5/App/Public/xieyi_detail_show/id/1");
+                intent.putExtra("url", "https://203.0.113.5/App/Public/xieyi_detail_show/id/1");
                 startActivity(intent);
             }
         };
@@ -227,7 +227,7 @@ public class ApplyBuyActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(getApplicationContext(), H5Activity.class);
-                intent.putExtra("url", "http://203.0.113.5/App/Public/xieyi_detail_show/id/2");
+                intent.putExtra("url", "https://203.0.113.5/App/Public/xieyi_detail_show/id/2");
                 startActivity(intent);
             }
         };
@@ -301,7 +301,7 @@ public class ApplyBuyActivity extends BaseActivity {
      * 项目详情
      */
     private void getApplybuyDetail() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Market/issue_detail");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/issue_detail");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("id", advanceBean.getCoinname());
@@ -337,7 +337,7 @@ public class ApplyBuyActivity extends BaseActivity {
      * 支付
      */
     private void applyBuy(String password) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Market/issue_buy");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/issue_buy");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("id", advanceBean.getId());
@@ -370,7 +370,7 @@ public class ApplyBuyActivity extends BaseActivity {
      * 日志列表
      */
     private void getApplyRecord(String id) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Market/issue_log");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/issue_log");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("market", id);
@@ -417,7 +417,7 @@ public class ApplyBuyActivity extends BaseActivity {
      * 检查是否有交易密码
      */
     private void getIsSetDealPassword() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/User/ispaypassword");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/User/ispaypassword");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -471,7 +471,7 @@ public class ApplyBuyActivity extends BaseActivity {
      * 获取可用余额
      */
     private void getCanUseMoney(final boolean isApply) {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/Money/getmycny");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/getmycny");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {

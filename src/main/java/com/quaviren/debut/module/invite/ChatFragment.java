@@ -81,7 +81,7 @@ public class ChatFragment extends EaseChatFragment {
     private void addRecord(String content){
         String toUserId = toChatUsername.replace("chudao2019","");
 
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/addcontactinfo");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/addcontactinfo");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         params.addBodyParameter("content",content);

@@ -190,7 +190,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             // 邀约规则
             case R.id.invite_agreement:
                 Intent toAgreement = new Intent(getApplicationContext(), H5Activity.class);
-                toAgreement.putExtra("url", "http://203.0.113.5/App/Public/xieyi_detail_show/id/7");
+                toAgreement.putExtra("url", "https://203.0.113.5/App/Public/xieyi_detail_show/id/7");
                 toAgreement.putExtra("title", "邀约规则");
                 startActivity(toAgreement);
 
@@ -210,7 +210,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      * 获取持有JJY
      */
     private void getHoldData(){
-        RequestParams requestParams = new RequestParams("http://203.0.113.5/App/UserNew/get_issue_count");
+        RequestParams requestParams = new RequestParams("https://203.0.113.5/App/UserNew/get_issue_count");
         requestParams.addBodyParameter("userid", params_id);
         requestParams.addBodyParameter("hash", params_token);
         requestParams.addBodyParameter("yiren_coinname", starModel.getCoinname());
@@ -241,7 +241,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      * 获取所有邀约类型
      */
     private void getInviteType() {
-        RequestParams requestParams = new RequestParams("http://203.0.113.5/App/NoUserNew/yaoyue_project");
+        RequestParams requestParams = new RequestParams("https://203.0.113.5/App/NoUserNew/yaoyue_project");
         requestParams.addBodyParameter("userid", params_id);
         requestParams.addBodyParameter("hash", params_token);
 
@@ -270,7 +270,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      * 发起邀约
      */
     private void goInvite() {
-        RequestParams requestParams = new RequestParams("http://203.0.113.5/App/UserNew/add_yaoyue_order");
+        RequestParams requestParams = new RequestParams("https://203.0.113.5/App/UserNew/add_yaoyue_order");
         requestParams.addBodyParameter("userid", params_id);
         requestParams.addBodyParameter("hash", params_token);
         requestParams.addBodyParameter("yiren_userid", starModel.getUserid());

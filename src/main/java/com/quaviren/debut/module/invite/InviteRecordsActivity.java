@@ -75,7 +75,7 @@ public class InviteRecordsActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/yaoyue_order_list");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/yaoyue_order_list");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("page", page + "");

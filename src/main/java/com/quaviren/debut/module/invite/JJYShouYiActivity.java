@@ -81,7 +81,7 @@ public class JJYShouYiActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/UserNew/getmyshouyi");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/getmyshouyi");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("coinname", SPUtils.getInstance().getString("star_code", ""));

@@ -128,7 +128,7 @@ public class SearchActivity2 extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/NoUserNew/yiren_list");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/NoUserNew/yiren_list");
         params.addBodyParameter("keytitle", keyword);
         params.addBodyParameter("page", page + "");
         HttpUtils.getInstance().xUtilsPost(this, params, new XUtilsListener() {

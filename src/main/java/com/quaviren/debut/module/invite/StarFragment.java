@@ -169,7 +169,7 @@ public class StarFragment extends BaseFragment {
      * 获取Banner
      */
     private void getBanner() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/NoUserNew/yiren_banner");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/NoUserNew/yiren_banner");
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
             @Override
             public void onSuccess(String result) {
@@ -194,7 +194,7 @@ public class StarFragment extends BaseFragment {
      * 获取Star
      */
     private void getData() {
-        RequestParams params = new RequestParams("http://203.0.113.5/App/NoUserNew/yiren_list");
+        RequestParams params = new RequestParams("https://203.0.113.5/App/NoUserNew/yiren_list");
         params.addBodyParameter("keytitle", "");
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("longitude", SPUtils.getInstance().getString("longitude", "0"));

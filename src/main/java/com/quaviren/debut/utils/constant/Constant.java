@@ -4,7 +4,7 @@ public class Constant {
 
     public static final String BASE_64_HEAD = "data:image/jpeg;base64,";
     public static final String CHAT_PREFIX="chudao2019";
-    private static final String IP = "http://203.0.113.5";
+    private static final String IP = "https://203.0.113.5";
 public static final String BASE_IP="203.0.113.5";
     public static final String APP_ID="YOUR_WECHAT_APP_ID";
 
