@@ -77,6 +77,7 @@ public class AgreementListActivity extends BaseActivity {
                     loadService.showSuccess();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadService.showCallback(LoadCallBack.ErrorCallBack.class);
                 }
             }
 

@@ -454,7 +454,8 @@ public class ApplyBuyPersonalInfoActivity extends BaseActivity implements View.O
                         //设置首图
                         TxVideoPlayerController controller = new TxVideoPlayerController(ApplyBuyPersonalInfoActivity.this);
                         controller.setTitle("");
-                        controller.setImage(starBean.getImg().get(0));
+                        //无封面时显示空白
+                        controller.setImage(starBean.getImg().isEmpty() ? null : starBean.getImg().get(0));
                         videoPlayer.setController(controller);
                     }else if(type.equals("2")){
                         videoPlayer.setVisibility(View.GONE);
@@ -462,7 +463,7 @@ public class ApplyBuyPersonalInfoActivity extends BaseActivity implements View.O
                         banner.setVisibility(View.GONE);
                         mViewPager.setVisibility(View.GONE);
                         ImageLoader.getInstance().loadImage(ApplyBuyPersonalInfoActivity.this,
-                                starBean.getImg().get(0),R.drawable.default_rectangle,imgVideo);
+                                starBean.getImg().isEmpty() ? null : starBean.getImg().get(0),R.drawable.default_rectangle,imgVideo);
                         imgVideo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -59,6 +59,11 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         reSetTab();
         table1Text.setTextColor(UIUtil.getColor(R.color.main_text_select_true));
         table1Img.setImageResource(R.drawable.personal_material);
+        // 重建时取回系统恢复的页面
+        materialFragment = (BusinessMaterialFragment) getSupportFragmentManager().findFragmentByTag("materialFragment");
+        investFragment = (BusinessInvestFragment) getSupportFragmentManager().findFragmentByTag("investFragment");
+        disInvestFragment = (BusinessDisInvestFragment) getSupportFragmentManager().findFragmentByTag("disInvestFragment");
+        businessDeputeFragment = (BusinessDeputeFragment) getSupportFragmentManager().findFragmentByTag("businessDeputeFragment");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (materialFragment == null) {
@@ -114,6 +119,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     if (materialFragment == null) {
                         materialFragment = new BusinessMaterialFragment();
                         transaction.add(R.id.business_container, materialFragment, "materialFragment");
+                    } else {
+                        transaction.show(materialFragment);
                     }
                 } else {
                     transaction.show(materialFragment);
@@ -131,6 +138,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     if (investFragment == null) {
                         investFragment = new BusinessInvestFragment();
                         transaction.add(R.id.business_container, investFragment, "investFragment");
+                    } else {
+                        transaction.show(investFragment);
                     }
                 } else {
                     transaction.show(investFragment);
@@ -148,6 +157,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     if (disInvestFragment == null) {
                         disInvestFragment = new BusinessDisInvestFragment();
                         transaction.add(R.id.business_container, disInvestFragment, "disInvestFragment");
+                    } else {
+                        transaction.show(disInvestFragment);
                     }
                 } else {
                     transaction.show(disInvestFragment);
@@ -165,6 +176,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     if (businessDeputeFragment == null) {
                         businessDeputeFragment = new BusinessDeputeFragment();
                         transaction.add(R.id.business_container, businessDeputeFragment, "businessDeputeFragment");
+                    } else {
+                        transaction.show(businessDeputeFragment);
                     }
                 } else {
                     transaction.show(businessDeputeFragment);

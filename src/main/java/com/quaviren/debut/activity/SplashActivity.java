@@ -46,6 +46,7 @@ public class SplashActivity extends BaseActivity {
     private static int REMAIN = 2;
     private static int SHOW_AD = 0;
     private long startTime;
+    private boolean paused;
 
 
     private ImageView startPage;
@@ -130,7 +131,8 @@ public class SplashActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     List<ADBean> list = JSON.parseArray(jsonObject.getString("data"), ADBean.class);
-                    if (list.size() > 0) {
+                    // 启动页已结束时不再加载广告
+                    if (list.size() > 0 && !isFinishing()) {
                         adBean = list.get(0);
                         loadAd(adBean.getImg());
                     }
@@ -185,8 +187,23 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // 暂停时移除的消息在回来时重新安排：广告已显示则重新倒计时，否则等到加载时限后结束
+        if (paused) {
+            paused = false;
+            if (startPage.getVisibility() == View.GONE) {
+                mHandler.sendEmptyMessageDelayed(REMAIN, 1000);
+            } else {
+                mHandler.sendEmptyMessageDelayed(FINISH_SPLASH, Math.max(0, AD_LOAD_TIME - (System.currentTimeMillis() - startTime)));
+            }
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+        paused = true;
         AD_SHOW_TIME = 5;
         mHandler.removeCallbacksAndMessages(null);
     }

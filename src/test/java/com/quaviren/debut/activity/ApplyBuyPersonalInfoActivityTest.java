@@ -17,6 +17,7 @@ import com.quaviren.debut.activity.personal.CelebrityActivity;
 import com.quaviren.debut.model2.StarModel;
 import com.quaviren.debut.module.invite.ApplyBuyActivity;
 import com.quaviren.debut.module.invite.InviteActivity;
+import com.quaviren.debut.server.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +100,26 @@ public class ApplyBuyPersonalInfoActivityTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(CelebrityActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoWithoutCoverPicturesStillShowsTheProfile() throws Exception {
+        loginAsSeedUser();
+        for (String type : new String[]{"1", "2"}) {
+            server.route("/App/Markettwo/market_detail", request -> {
+                com.alibaba.fastjson.JSONObject market = server.market(request.param("market"));
+                market.put("type", type);
+                market.put("img", new com.alibaba.fastjson.JSONArray());
+                return StubServer.ok(market);
+            });
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyBuyPersonalInfoActivity.class);
+            intent.putExtra("starModel", listedStar(0));
+            ApplyBuyPersonalInfoActivity profile = Robolectric.buildActivity(ApplyBuyPersonalInfoActivity.class, intent).setup().get();
+            TextView name = profile.findViewById(R.id.applyBuy_name1);
+            waitUntil(() -> "林晓".equals(name.getText().toString()));
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, profile.findViewById(type.equals("1") ? R.id.applyBuy_videoPlayer : R.id.applyBuy_imgVideo).getVisibility());
+        }
     }
 
     /** A row of the stars list, as the list hands it to this screen. */

@@ -1,6 +1,7 @@
 package com.quaviren.debut.activity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.quaviren.debut.AppTestCase;
@@ -13,6 +14,7 @@ import com.quaviren.debut.utils.UIUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,5 +45,23 @@ public class BusinessActivityTest extends AppTestCase {
         business.getSupportFragmentManager().executePendingTransactions();
         assertFalse(business.getSupportFragmentManager().findFragmentByTag("materialFragment").isHidden());
         assertTrue(business.getSupportFragmentManager().findFragmentByTag("businessDeputeFragment").isHidden());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsItsRestoredPagesWithoutASecondMaterialPage() {
+        ActivityController<BusinessActivity> controller = Robolectric.buildActivity(BusinessActivity.class).setup();
+        controller.get().findViewById(R.id.business_table2_ly).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        BusinessActivity business = controller.recreate().get();
+        FragmentManager fragments = business.getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        assertEquals(2, fragments.getFragments().size());
+        assertFalse(fragments.findFragmentByTag("materialFragment").isHidden());
+        assertTrue(fragments.findFragmentByTag("investFragment").isHidden());
+
+        business.findViewById(R.id.business_table2_ly).performClick();
+        fragments.executePendingTransactions();
+        assertFalse(fragments.findFragmentByTag("investFragment").isHidden());
+        assertTrue(fragments.findFragmentByTag("materialFragment").isHidden());
     }
 }

@@ -10,16 +10,19 @@ import android.widget.TextView;
 import com.quaviren.debut.AppTestCase;
 import com.quaviren.debut.MainActivity;
 import com.quaviren.debut.R;
+import com.quaviren.debut.server.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +63,46 @@ public class SplashActivityTest extends AppTestCase {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterLeavingAndComingBackTheSplashStillPasses() throws Exception {
+        // The ad shown: its countdown starts again.
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        final ImageView ad = controller.get().findViewById(R.id.splash_adPage);
+        waitUntil(() -> ad.getDrawable() != null);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.splash_startPage).getVisibility());
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // No ad: the splash still ends.
+        server.stop();
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdAnsweringAfterTheSplashIsGoneLoadsNothing() throws Exception {
+        CountDownLatch gone = new CountDownLatch(1);
+        server.route("/App/Public/index_adver", request -> {
+            try {
+                gone.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return StubServer.ok(server.seedList("ads"));
+        });
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().findViewById(R.id.splash_jump).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        gone.countDown();
+        waitUntil(() -> !ShadowLog.getLogsForTag("LogSplashActivity").isEmpty());
     }
 
     static void saveScreenshot(View view, File file) throws Exception {

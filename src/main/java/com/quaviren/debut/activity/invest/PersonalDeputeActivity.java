@@ -175,9 +175,11 @@ public class PersonalDeputeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                if (!isPullRefresh) {
+                if (!isPullRefresh && page == 1) {
                     loadService.showCallback(LoadCallBack.ErrorCallBack.class);
                 } else {
+                    // 加载更多失败时退回页码
+                    if (page > 1) page--;
                     ToastUtil.show(errorMsg);
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();

@@ -12,6 +12,8 @@ import com.quaviren.debut.BaseActivity;
 import com.quaviren.debut.R;
 import com.quaviren.debut.activity.AgreementListActivity;
 import com.quaviren.debut.activity.TextActivity;
+import com.quaviren.debut.server.StubServer;
+import com.quaviren.debut.widget.LoadCallBack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +81,13 @@ public class SettingActivityTest extends AppTestCase {
         TextActivity text = Robolectric.buildActivity(TextActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         TextView content = text.findViewById(R.id.textActivity_content);
         waitUntil(() -> content.getText().toString().startsWith("《用户协议》"));
+    }
+
+    @Test
+    public void agreementsAnsweredWithoutAListShowTheErrorPage() throws Exception {
+        server.route("/App/Public/xieyi_list", request -> StubServer.ok(null));
+        AgreementListActivity list = Robolectric.setupActivity(AgreementListActivity.class);
+        waitUntil(() -> list.getWindow().getDecorView().findViewWithTag(LoadCallBack.ErrorCallBack.class) != null);
     }
 
     @Test
