@@ -3,6 +3,7 @@ package com.quaviren.debut;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,11 +15,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +75,21 @@ public abstract class AppTestCase {
         view.getDrawable().setBounds(0, 0, 40, 40);
         view.getDrawable().draw(new Canvas(bitmap));
         return bitmap.getPixel(20, 20);
+    }
+
+    /**
+     * Scrolls a paged list that shows its first page to its end while later pages fail: the list
+     * stays, and loading more again asks for page 2 once more.
+     */
+    protected void failedLaterPageIsAskedForAgain(RecyclerView list, View refresh) throws Exception {
+        measureAndLayout(list);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null || refresh.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> server.received.size() == 3);
+        assertEquals("2", server.received.get(2).param("p"));
     }
 
     /** Runs the main looper until the condition holds: replies arrive from worker threads. */

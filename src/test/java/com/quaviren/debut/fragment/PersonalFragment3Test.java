@@ -102,6 +102,22 @@ public class PersonalFragment3Test extends TradeTestCase {
         assertEquals(InviteActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
+    @Test
+    public void aRetriedLaterPageOfTheDealRecordsIsTheFailedPage() throws Exception {
+        loginAsSeedUser();
+        PersonalFragmentTest.laterIssueLogPagesFail(server);
+        DealRecordActivity records = open(DealRecordActivity.class, new Intent());
+        RecyclerView list = records.findViewById(R.id.record_recyclerView);
+        waitUntil(() -> {
+            layout(records);
+            RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(12);
+            return footer != null && "加载失败，点击重试".equals(((TextView) footer.itemView).getText().toString());
+        });
+        list.findViewHolderForAdapterPosition(12).itemView.performClick();
+        waitUntil(() -> server.received.size() == 3);
+        assertEquals("2", server.received.get(2).param("p"));
+    }
+
     private static View openPersonalTab(MainActivity main) {
         main.findViewById(R.id.main_table5_ly).performClick();
         main.getSupportFragmentManager().executePendingTransactions();

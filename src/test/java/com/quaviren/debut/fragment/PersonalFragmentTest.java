@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.github.mikephil.charting.charts.PieChart;
 import com.quaviren.debut.TradeTestCase;
@@ -18,6 +20,7 @@ import com.quaviren.debut.activity.personal.MyPianChouActivity;
 import com.quaviren.debut.activity.personal.PersonalPositionActivity;
 import com.quaviren.debut.activity.personal.StarCelebrityActivity;
 import com.quaviren.debut.module.invite.PersonalInfoActivity;
+import com.quaviren.debut.server.StubServer;
 
 import org.junit.Test;
 
@@ -70,6 +73,27 @@ public class PersonalFragmentTest extends TradeTestCase {
         assertEquals("已售：12000秒", text(chart, R.id.pianchou_deal));
         assertEquals("剩余：24000秒", text(chart, R.id.pianchou_remain));
         assertEquals(2, ((PieChart) pianChou.findViewById(R.id.pic_chart)).getData().getDataSet().getEntries().size());
+    }
+
+    /** Twelve issue records a page, the later pages failing as on a network error. */
+    static void laterIssueLogPagesFail(StubServer server) {
+        server.route("/App/Market/issue_log", request -> {
+            if (!request.param("p").equals("1")) return StubServer.fail("网络异常，请稍后重试");
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < 12; i++) rows.add(JSONObject.parseObject("{status:'1',title:'小星',market:'DB0001',price:'1',num:'10',addtime:'1797400001'}"));
+            return StubServer.ok(rows);
+        });
+    }
+
+    @Test
+    public void aFailedLaterPageOfTheApplyRecordsKeepsTheListAndIsAskedForAgain() throws Exception {
+        loginAsSeedUser();
+        laterIssueLogPagesFail(server);
+        Activity records = open(ApplyRecordActivity.class, new Intent());
+        RecyclerView list = records.findViewById(R.id.applyRecord_recyclerView);
+        View refresh = records.findViewById(R.id.applyRecord_refreshLayout);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        failedLaterPageIsAskedForAgain(list, refresh);
     }
 
     private static View show(MainActivity main, Fragment page) {

@@ -125,9 +125,11 @@ public class ApplyRecordActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                if (!isPullRefresh) {
+                if (!isPullRefresh && page == 1) {
                     loadService.showCallback(LoadCallBack.ErrorCallBack.class);
                 } else {
+                    // 加载更多失败：保留列表，退回页码
+                    if (page > 1) page--;
                     ToastUtil.show(errorMsg);
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
@@ -151,6 +153,7 @@ public class ApplyRecordActivity extends BaseActivity {
                 helper.setTextColor(R.id.applyRecord_item_status, UIUtil.getColor(R.color.app_red));
             } else if (s.equals("1")) {
                 status = "成功";
+                helper.setTextColor(R.id.applyRecord_item_status, UIUtil.getColor(R.color.app_black));
             } else {
                 helper.setTextColor(R.id.applyRecord_item_status, UIUtil.getColor(R.color.app_orange));
             }

@@ -175,6 +175,7 @@ public class AssetActivity2 extends BaseActivity implements View.OnClickListener
                     shouYiView.setText(assetsModel2.getJjyshouyi() + "元");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("网络异常，请稍后重试");
                 }
             }
 
@@ -224,7 +225,8 @@ public class AssetActivity2 extends BaseActivity implements View.OnClickListener
                     pieChart.setData(pieData);
                     pieChart.invalidate();
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException | NullPointerException e) {
+                    // 比例为空或非数字时不画饼图
                     e.printStackTrace();
                 }
             }

@@ -137,6 +137,8 @@ public class DealRecordActivity extends BaseActivity {
             public void onFailure(String result) {
                 refreshLayout.finishRefresh();
                 recyclerView.replaceData(false,null,page,result);
+                // 加载更多失败：退回页码，点击重试时仍取该页
+                if (page > 1) page--;
             }
         });
     }
@@ -161,6 +163,7 @@ public class DealRecordActivity extends BaseActivity {
                     }else {
                         statusStr = "成功";
                     }
+                    helper.setTextColor(R.id.applyBuy2_item_applyStatus, UIUtil.getColor(R.color.app_black));
                 }else {
                     statusStr = "签售中";
                     helper.setTextColor(R.id.applyBuy2_item_applyStatus, UIUtil.getColor(R.color.app_orange));

@@ -133,9 +133,11 @@ public class DealRecordDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String result) {
-                if (!isPullRefresh) {
+                if (!isPullRefresh && page == 1) {
                     loadService.showCallback(LoadCallBack.ErrorCallBack.class);
                 }else {
+                    // 加载更多失败：保留列表，退回页码
+                    if (page > 1) DealRecordDetailActivity.this.page = page - 1;
                     ToastUtil.show(result);
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();

@@ -18,6 +18,7 @@ import com.quaviren.debut.i.XUtilsListener;
 import com.quaviren.debut.model.HelpBean;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
+import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
@@ -119,7 +120,13 @@ import org.xutils.x;
       }
 
       @Override public void onFailure(String message) {
-        loadService.showCallback(LoadCallBack.ErrorCallBack.class);
+        if (page == 1) {
+          loadService.showCallback(LoadCallBack.ErrorCallBack.class);
+        } else {
+          // 加载更多失败：保留列表，退回页码
+          page--;
+          ToastUtil.show(message);
+        }
         refreshLayout.finishLoadmore(false);
       }
     });

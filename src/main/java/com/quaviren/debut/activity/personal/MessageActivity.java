@@ -179,9 +179,11 @@ public class MessageActivity extends BaseActivity {
       }
 
       @Override public void onFailure(String message) {
-        if (!isPullRefresh) {
+        if (!isPullRefresh && p == 1) {
           loadService.showCallback(LoadCallBack.ErrorCallBack.class);
         } else {
+          // 加载更多失败：保留列表，退回页码
+          if (p > 1) page = p - 1;
           ToastUtil.show(message);
           refreshLayout.finishRefresh();
           refreshLayout.finishLoadmore();

@@ -132,9 +132,11 @@ public class RechargeExchangeDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                if (!isPullRefresh) {
+                if (!isPullRefresh && page == 1) {
                     loadService.showCallback(LoadCallBack.ErrorCallBack.class);
                 } else {
+                    // 加载更多失败：保留列表，退回页码
+                    if (page > 1) RechargeExchangeDetailActivity.this.page = page - 1;
                     ToastUtil.show(error);
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();

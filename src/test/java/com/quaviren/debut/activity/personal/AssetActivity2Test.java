@@ -85,4 +85,17 @@ public class AssetActivity2Test extends AppTestCase {
             if (request.path.equals("/App/UserNew/getmycny")) assertEquals("", request.param("coinname"));
         }
     }
+
+    @Test
+    public void anEmptyRatioLeavesThePieEmpty() throws Exception {
+        loginAsSeedUser();
+        SPUtils.getInstance().put("star_code", "DB0001");
+        server.route("/App/Usertwo/mypc", request -> com.quaviren.debut.server.StubServer.ok(
+                JSONObject.parseObject("{num:'0',deal:'0',remaining:'0',deal_ratio:'',remaining_ratio:''}")));
+        AssetActivity2 screen = Robolectric.buildActivity(AssetActivity2.class, new Intent()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitUntil(() -> !TradeSteps.text(root, R.id.asset2_deal).isEmpty() && !TradeSteps.text(root, R.id.asset2_totalMoney).isEmpty());
+        assertEquals("已签出：0份", TradeSteps.text(root, R.id.asset2_deal));
+        assertEquals(null, ((PieChart) screen.findViewById(R.id.asset2_chart)).getData());
+    }
 }

@@ -5,8 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.quaviren.debut.AppTestCase;
 import com.quaviren.debut.R;
+import com.quaviren.debut.server.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,5 +51,21 @@ public class MessageActivityTest extends AppTestCase {
         measureAndLayout(list2);
         assertEquals(View.INVISIBLE, list2.getChildAt(0).findViewById(R.id.message_item_point).getVisibility());
         assertEquals(View.VISIBLE, list2.getChildAt(1).findViewById(R.id.message_item_point).getVisibility());
+    }
+
+    @Test
+    public void aFailedLaterPageKeepsTheMessagesAndIsAskedForAgain() throws Exception {
+        loginAsSeedUser();
+        server.route("/App/Notice/index", request -> {
+            if (!request.param("p").equals("1")) return StubServer.fail("网络异常，请稍后重试");
+            JSONArray rows = server.seedList("messages");
+            for (Object row : rows) ((JSONObject) row).put("is_read", "0");
+            return StubServer.ok(rows.subList(0, 12));
+        });
+        MessageActivity messages = Robolectric.setupActivity(MessageActivity.class);
+        final RecyclerView list = messages.findViewById(R.id.message_recyclerView);
+        final View refresh = messages.findViewById(R.id.message_refreshLayout);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        failedLaterPageIsAskedForAgain(list, refresh);
     }
 }

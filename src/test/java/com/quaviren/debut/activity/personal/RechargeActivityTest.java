@@ -2,11 +2,16 @@ package com.quaviren.debut.activity.personal;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.quaviren.debut.AppTestCase;
 import com.quaviren.debut.R;
 import com.quaviren.debut.TradeSteps;
+import com.quaviren.debut.server.StubServer;
 import com.wxc.library.TitleBar;
 
 import org.junit.Test;
@@ -41,5 +46,24 @@ public class RechargeActivityTest extends AppTestCase {
         assertEquals("支付宝", TradeSteps.row(records, list, 0, R.id.rechargeExchangeDetail_item_bank));
         assertEquals("50.00", TradeSteps.row(records, list, 0, R.id.rechargeExchangeDetail_item_money));
         assertEquals("处理中", TradeSteps.row(records, list, 0, R.id.rechargeExchangeDetail_item_type));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheRecordsKeepsTheListAndAsksForThatPageAgain() throws Exception {
+        loginAsSeedUser();
+        server.route("/App/Money/payhistory", request -> {
+            if (!request.param("p").equals("1")) return StubServer.fail("网络异常，请稍后重试");
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < 12; i++) rows.add(JSONObject.parseObject("{type:'alipay_app',num:'50.00',addtime:'1797400001',status:'1'}"));
+            return StubServer.ok(rows);
+        });
+        RechargeExchangeDetailActivity records = Robolectric.buildActivity(RechargeExchangeDetailActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        RecyclerView list = records.findViewById(R.id.rechargeExchangeDetail_recyclerView);
+        View refresh = records.findViewById(R.id.rechargeExchangeDetail_refreshLayout);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        failedLaterPageIsAskedForAgain(list, refresh);
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }
