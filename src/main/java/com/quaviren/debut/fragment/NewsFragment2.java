@@ -238,7 +238,11 @@ public class NewsFragment2 extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
-                if (!isPullRefresh){
+                if (page > 1){// 加载更多失败：保留列表，下次仍取这一页
+                    NewsFragment2.this.page = page - 1;
+                    ToastUtil.show(msg);
+                    refreshLayout.finishLoadmore(false);
+                }else if (!isPullRefresh){
                     loadService.showCallback(LoadCallBack.ErrorCallBack.class);
                 }else {
                     ToastUtil.show(msg);

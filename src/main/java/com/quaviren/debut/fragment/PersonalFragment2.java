@@ -310,6 +310,8 @@ public class PersonalFragment2 extends Fragment implements View.OnClickListener 
                     saveImgToServer(jsonObject.getString("url"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    ToastUtil.show("上传失败");
                 }
             }
 

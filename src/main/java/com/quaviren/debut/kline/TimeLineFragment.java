@@ -37,9 +37,11 @@ public class TimeLineFragment extends BaseFragment {
     }
 
     private void getTimeLineData() {
-        ((Entry)entrySet.getEntryList().get(0)).setXLabel("09:30");
-        ((Entry)entrySet.getEntryList().get(2)).setXLabel("11:30/13:00");
-        ((Entry)entrySet.getEntryList().get(4)).setXLabel("15:00");
+        if (entrySet.getEntryList().size() > 4) {// 尚无分时数据时不设标签
+            ((Entry)entrySet.getEntryList().get(0)).setXLabel("09:30");
+            ((Entry)entrySet.getEntryList().get(2)).setXLabel("11:30/13:00");
+            ((Entry)entrySet.getEntryList().get(4)).setXLabel("15:00");
+        }
         timeLineView.notifyDataSetChanged();
     }
 }

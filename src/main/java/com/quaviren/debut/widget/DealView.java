@@ -452,6 +452,7 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
                     mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 

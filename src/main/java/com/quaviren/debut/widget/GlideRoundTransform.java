@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
 
-    private static float radius;
+    private float radius;
 
     public GlideRoundTransform() {
         this(5);
@@ -34,7 +34,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }

@@ -29,6 +29,7 @@ public class NavigationTextView extends TextView {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         this.selected = selected;
         requestLayout();
         invalidate();

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quaviren.debut.TradeTestCase;
 import com.quaviren.debut.MainActivity;
 import com.quaviren.debut.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -18,6 +19,7 @@ import static com.quaviren.debut.TradeSteps.layout;
 import static com.quaviren.debut.TradeSteps.row;
 import static com.quaviren.debut.TradeSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J15: a buy order and a sell order placed from the business tab of the main screen. */
 public class BusinessFragmentTest extends TradeTestCase {
@@ -77,5 +79,16 @@ public class BusinessFragmentTest extends TradeTestCase {
         RecyclerView asksOnSellTab = main.findViewById(R.id.disinvestFragment_buy1Sell1).findViewById(R.id.buy1Sell1_sellRecyclerView);
         assertEquals("0.52", row(main, asksOnSellTab, 4, R.id.adapter_buy1Sell1_money));
         assertEquals("60", row(main, asksOnSellTab, 4, R.id.adapter_buy1Sell1_count));
+    }
+
+    @Test
+    public void theOrderTabEndsAPullWhenLoggedOut() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.main_table4_ly).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        layout(main);
+        SmartRefreshLayout orders = main.findViewById(R.id.businessDepute_refreshLayout);
+        orders.autoRefresh();
+        assertFalse(orders.isRefreshing());
     }
 }

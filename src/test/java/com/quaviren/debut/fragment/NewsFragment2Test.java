@@ -16,8 +16,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J9: the news tab: banner, paged news, refresh, pages opened in H5Activity, error and retry. */
@@ -74,14 +76,18 @@ public class NewsFragment2Test extends AppTestCase {
         view.findViewById(R.id.widget_error_text).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 1 + 12 && view.findViewById(R.id.widget_error_text) == null);
 
-        // A failed next page shows the error page too; retry starts again from the first page.
+        // A failed next page keeps the list and says so; loading more again asks that page again.
         System.setProperty("debut.server", "https://127.0.0.1:1");
         measureAndLayout(list);
+        ShadowToast.reset();
         list.scrollBy(0, 100000);
-        waitUntil(() -> view.findViewById(R.id.widget_error_text) != null);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(view.findViewById(R.id.widget_error_text));
+        assertEquals(1 + 12, list.getAdapter().getItemCount());
         System.setProperty("debut.server", server.base());
-        view.findViewById(R.id.widget_error_text).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 1 + 12 && view.findViewById(R.id.widget_error_text) == null
-                && list.getVisibility() == View.VISIBLE);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 + 14);
+        assertEquals("2", server.received.get(server.received.size() - 1).params.get("p"));
     }
 }

@@ -30,6 +30,7 @@ public class BusinessDeputeFragment extends Fragment {
         View view = lf.inflate(R.layout.fragment_business_depute, container, false);
         init(view);
         //展示假数据
+        mData.clear();
         for (int i = 0; i < 5; i++) {
             DeputeBean bean = new DeputeBean();
             mData.add(bean);

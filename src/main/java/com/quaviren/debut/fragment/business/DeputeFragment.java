@@ -134,7 +134,10 @@ public class DeputeFragment extends BaseFragment {
     private void getData() {
         if (!BaseActivity.isLogin) {
             mData.clear();
+            if (mAdapter == null) return;// 视图建立前先收到粘性事件
             mAdapter.notifyDataSetChanged();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             return;
         }
         String url = "https://203.0.113.5/App/Trade/order_list";
@@ -171,6 +174,7 @@ public class DeputeFragment extends BaseFragment {
 
             @Override
             public void onFailure(String ex) {
+                if (page > 1) page--;// 加载更多失败，下次仍取这一页
                 ToastUtil.show(ex);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore(false);

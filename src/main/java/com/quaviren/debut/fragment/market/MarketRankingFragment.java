@@ -315,7 +315,7 @@ public class MarketRankingFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             getRankingData();
         }
     }
