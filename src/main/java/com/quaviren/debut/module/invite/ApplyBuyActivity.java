@@ -266,6 +266,7 @@ public class ApplyBuyActivity extends BaseActivity {
                     } else {
                         state = "成功";
                     }
+                    helper.setTextColor(R.id.applyBuy2_item_applyStatus, UIUtil.getColor(R.color.app_black));
                 } else {
                     state = "签售中";
                     helper.setTextColor(R.id.applyBuy2_item_applyStatus, UIUtil.getColor(R.color.app_orange));
@@ -394,7 +395,9 @@ public class ApplyBuyActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorInfo) {
-
+                recyclerView.replaceData(false, null, page);
+                //加载更多失败时退回页码，重试时仍请求这一页
+                if (page > 1) page--;
             }
         });
     }

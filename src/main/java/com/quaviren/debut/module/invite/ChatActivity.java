@@ -35,9 +35,13 @@ public class ChatActivity extends EaseBaseActivity {
                             //获取聊天对象id
                             toChatUsername = getIntent().getExtras().getString("userId");
 
-                            chatFragment = new ChatFragment();
-                            chatFragment.setArguments(getIntent().getExtras());
-                            getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chatFragment).commit();
+                            //页面重建时沿用已恢复的聊天页，不再叠加一个
+                            chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_container);
+                            if (chatFragment == null) {
+                                chatFragment = new ChatFragment();
+                                chatFragment.setArguments(getIntent().getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chatFragment).commit();
+                            }
                         } else {
                             finish();
                         }
@@ -50,7 +54,8 @@ public class ChatActivity extends EaseBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityInstance = null;
+        //只清除指向自己的引用，新打开的聊天页可能已替换它
+        if (activityInstance == this) activityInstance = null;
     }
     
     @Override

@@ -115,6 +115,8 @@ public class InviteRecordsActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 refreshLayout.setRefreshing(false);
+                //加载更多失败时退回页码，重试时仍请求这一页
+                if (page > 1) page--;
                 mAdapter.loadMoreFail();
             }
         });

@@ -98,6 +98,8 @@ public class JJYShouYiActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     recyclerView.replaceData(false, null, page);
+                    //加载更多失败时退回页码，重试时仍请求这一页
+                    if (page > 1) page--;
                 }
             }
 
@@ -106,6 +108,8 @@ public class JJYShouYiActivity extends BaseActivity {
                 ToastUtil.show(msg);
                 refreshLayout.finishRefresh();
                 recyclerView.replaceData(false, null, page);
+                //加载更多失败时退回页码，重试时仍请求这一页
+                if (page > 1) page--;
             }
         });
     }

@@ -445,7 +445,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
                     //简介
                     String introduce = starBean.getJieshao();
-                    if (introduce != null && introduce.contains("...")) {
+                    if (introduce != null) {
                         String shownIntroduce = introduce.replace("...", "");
                         experience.setText(shownIntroduce);
                     }

@@ -165,6 +165,8 @@ public class SearchActivity2 extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                //加载更多失败时退回页码，重试时仍请求这一页
+                if (page > 1) page--;
                 mAdapter.loadMoreFail();
             }
         });

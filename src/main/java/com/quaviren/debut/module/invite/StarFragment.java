@@ -235,6 +235,8 @@ public class StarFragment extends BaseFragment {
             @Override
             public void onFailure(String result) {
                 refreshLayout.setRefreshing(false);
+                //加载更多失败时退回页码，重试时仍请求这一页
+                if (page > 1) page--;
                 mAdapter.loadMoreFail();
             }
         });

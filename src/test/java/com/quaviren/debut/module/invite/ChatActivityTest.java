@@ -104,6 +104,19 @@ public class ChatActivityTest extends AppTestCase {
         waitUntil(() -> centre(avatar) == 0xFFC97B84);
     }
 
+    @Test
+    public void aRecreatedChatKeepsOneChatPage() throws Exception {
+        loginAsSeedUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent().putExtra("userId", "chudao2019101").putExtra("userName", "林晓");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().recreate().get();
+        int pages = 0;
+        for (android.support.v4.app.Fragment fragment : chat.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ChatFragment) pages++;
+        }
+        assertEquals(1, pages);
+    }
+
     /** The profile of the stars list's first artist, with the row the list hands it. */
     private ApplyBuyPersonalInfoActivity openProfile() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.base() + "/App/NoUserNew/yiren_list?page=1").openConnection();

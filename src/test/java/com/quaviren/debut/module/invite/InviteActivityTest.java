@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quaviren.debut.AppTestCase;
 import com.quaviren.debut.R;
 import com.quaviren.debut.model2.StarModel;
+import com.quaviren.debut.server.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,6 +109,53 @@ public class InviteActivityTest extends AppTestCase {
         detail.findViewById(R.id.inviteDetail_cancel).performClick();
         waitUntil(() -> "已取消".equals(status.getText().toString()));
         assertEquals(View.GONE, detail.findViewById(R.id.inviteDetail_cancel).getVisibility());
+    }
+
+    @Test
+    public void aFailedNextPageOfRecordsOrEarningsIsAskedForAgain() throws Exception {
+        loginAsSeedUser();
+        JSONObject user = server.users.get("1");
+        for (int i = 0; i < 13; i++) {
+            post("/App/UserNew/add_yaoyue_order?userid=1&hash=" + user.getString("hash")
+                    + "&yiren_coinname=DB0001&project_id=3&ydtime=2030-01-01&contact_phone=13912345678");
+        }
+        RecyclerView records = Robolectric.setupActivity(InviteRecordsActivity.class).findViewById(R.id.inviteRecord_recyclerView);
+        retryNextPage(server, records, 12, 13);
+
+        user.put("yiren", "1");
+        user.put("coinname", "DB0001");
+        SPUtils.getInstance().put("star_code", "DB0001");
+        for (int i = 0; i < 12; i++) server.seed.getJSONArray("jjy_shouyi").add(server.seed.getJSONArray("jjy_shouyi").get(0));
+        RecyclerView earnings = Robolectric.setupActivity(JJYShouYiActivity.class).findViewById(R.id.jjyRecord_recyclerView);
+        retryNextPage(server, earnings, 12, 14);
+    }
+
+    /** The second page fails once (no server); a tap on the footer must bring it, then the end. */
+    static void retryNextPage(StubServer server, final RecyclerView list, final int first, int all) throws Exception {
+        final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitUntil(() -> adapter.getData().size() == first);
+        System.setProperty("debut.server", "https://127.0.0.1:1");
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        waitUntil(() -> footer(list, "加载失败，点击重试") != null);
+        System.setProperty("debut.server", server.base());
+        footer(list, "加载失败，点击重试").performClick();
+        waitUntil(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return footer(list, "没有更多数据了") != null;
+        });
+        assertEquals(all, adapter.getData().size());
+    }
+
+    /** The footer row of a paged list while it shows this text, else null. */
+    static View footer(RecyclerView list, String text) {
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return last != null && last.itemView instanceof TextView && text.equals(((TextView) last.itemView).getText().toString()) ? last.itemView : null;
+    }
+
+    private void post(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.base() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.getInputStream().readAllBytes();
     }
 
     /** A row of the stars list, as the list hands it on to the profile and this screen. */

@@ -125,6 +125,13 @@ public class PersonalInfoActivityTest extends AppTestCase {
     }
 
     @Test
+    public void anIntroductionWithoutDotsIsShown() throws Exception {
+        server.seed.getJSONArray("markets").getJSONObject(0).put("jieshao", "林晓，演员，毕业于北京电影学院。");
+        open("DB0001");
+        assertEquals("林晓，演员，毕业于北京电影学院。", text(R.id.personalInfo_experience));
+    }
+
+    @Test
     public void aLongPressOnTheChartShowsTheVolumeOfThatCandle() throws Exception {
         loginAsSeedUser();
         open("DB0001");

@@ -69,7 +69,12 @@ public class StarFragmentTest extends AppTestCase {
         assertEquals("310元/时", text(popup, R.id.star_item_price1));
         assertEquals("51元/份", text(popup, R.id.star_item_price2));
 
+        // the next page fails once (no server): a tap on the footer asks for that page again
+        System.setProperty("debut.server", "https://127.0.0.1:1");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil(() -> InviteActivityTest.footer(list, "加载失败，点击重试") != null);
+        System.setProperty("debut.server", server.base());
+        InviteActivityTest.footer(list, "加载失败，点击重试").performClick();
         waitUntil(() -> "2".equals(lastList().param("page")) && list.getAdapter().getItemCount() == 7);
 
         final SwipeRefreshLayout refresh = tab.findViewById(R.id.startFragment_refreshLayout);
