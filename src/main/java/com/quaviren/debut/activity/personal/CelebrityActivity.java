@@ -155,6 +155,8 @@ public class CelebrityActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.show("请上传手持身份证正面！");
                 } else {
                     mDialog.show();
+                    // 重新提交时三张图片都要重新上传，不沿用上次的结果
+                    faceFinish = oppositeFinish = holdFinish = false;
                     uploadImg(cardFacePath, 1);
                     uploadImg(cardOppositePath, 2);
                     uploadImg(cardHoldPath, 3);
@@ -235,6 +237,8 @@ public class CelebrityActivity extends BaseActivity implements View.OnClickListe
                     attemptSubmit();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    ToastUtil.show("图片上传失败！");
                 }
             }
 

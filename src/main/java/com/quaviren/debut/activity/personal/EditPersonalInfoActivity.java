@@ -338,6 +338,8 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
                     saveInfo(url);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    ToastUtil.show("图片上传失败！");
                 }
             }
 

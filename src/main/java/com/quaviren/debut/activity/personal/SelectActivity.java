@@ -148,6 +148,16 @@ public class SelectActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.titleBar_back) {
             finish();
+        } else if (v.getId() == R.id.titleBar_rightTop && ("4".equals(activity) || "5".equals(activity))) {
+            // 多选确定：返回所选各项，以逗号分隔
+            StringBuilder selected = new StringBuilder();
+            for (SelectBean bean : mData) {
+                if (bean.isSelect()) {
+                    selected.append(selected.length() > 0 ? "," : "").append(type == 5 ? bean.getInvitename() : bean.getText());
+                }
+            }
+            setResult(SELECT_RESULT, new Intent().putExtra("data", selected.toString()));
+            finish();
         }
     }
 
@@ -190,16 +200,19 @@ public class SelectActivity extends Activity implements View.OnClickListener {
             }else {
                 holder.text.setText(bean.getText());
             }
+            // 按选中状态着色，复用的行不沿用别项的颜色
+            holder.text.setBackgroundColor(UIUtil.getColor(bean.isSelect() ? R.color.titleColor : R.color.app_white));
+            holder.text.setTextColor(UIUtil.getColor(bean.isSelect() ? R.color.app_white : R.color.app_black));
             final ViewHolder finalHolder = holder;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (activity.equals("1")){
-
+                        intent=new Intent();
                     }else if (activity.equals("2")){
                         intent=new Intent(SelectActivity.this,EditPersonalInfoActivity.class);
                     }else if (activity.equals("3")){
-
+                        intent=new Intent();
                     }else if (activity.equals("4")){
                         if (bean.isSelect()) {
                             bean.setSelect(false);

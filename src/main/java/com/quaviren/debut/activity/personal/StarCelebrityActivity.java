@@ -96,7 +96,8 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (TextUtils.isEmpty(s.toString())) {
+                // 只输入了小数点时还不是数字，不计算
+                if (TextUtils.isEmpty(s.toString()) || s.toString().equals(".")) {
                     return;
                 }
                 qsTotal.setText(Double.valueOf(s.toString()) * Double.valueOf(qslView.getText().toString()) + "元");
@@ -151,7 +152,7 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
                 } else if (cardHoldPath == null) {
                     ToastUtil.show("请上传本人手持相关证书照！");
                     return;
-                } else if (TextUtils.isEmpty(qsjView.getText())) {
+                } else if (TextUtils.isEmpty(qsjView.getText()) || qsjView.getText().toString().equals(".")) {
                     ToastUtil.show("签售价不能为空！");
                     return;
                 } else if (Double.valueOf(qsjView.getText().toString()) < 150) {
@@ -159,7 +160,8 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 mDialog.show();
-
+                // 重新提交时三张图片都要重新上传，不沿用上次的结果
+                faceFinish = oppositeFinish = holdFinish = false;
                 uploadImg(cardFacePath, 1);
                 uploadImg(cardOppositePath, 2);
                 uploadImg(cardHoldPath, 3);
@@ -168,6 +170,11 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
                 Intent qslIntent = new Intent(getApplicationContext(), BottomSelectActivity.class);
                 qslIntent.putExtra("bottom_select", 1);
                 startActivityForResult(qslIntent, 1);
+                break;
+            case R.id.starCelebrity_agreement1:
+                Intent intent1 = new Intent(getApplicationContext(), TextActivity.class);
+                intent1.putExtra("id", "3");
+                startActivity(intent1);
                 break;
             case R.id.starCelebrity_agreement2:
                 Intent intent2 = new Intent(getApplicationContext(), TextActivity.class);
@@ -207,6 +214,8 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
                     attemptSubmit();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    ToastUtil.show("图片上传失败！");
                 }
             }
 
@@ -288,7 +297,7 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
             String value = data.getStringExtra("content");
 
             qslView.setText(value);
-            if (!TextUtils.isEmpty(qsjView.getText())) {
+            if (!TextUtils.isEmpty(qsjView.getText()) && !qsjView.getText().toString().equals(".")) {
                 qsTotal.setText(Double.valueOf(qsjView.getText().toString()) * Double.valueOf(qslView.getText().toString()) + "元");
             }
         }

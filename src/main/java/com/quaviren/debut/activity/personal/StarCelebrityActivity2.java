@@ -91,7 +91,7 @@ public class StarCelebrityActivity2 extends BaseActivity implements View.OnClick
                 int num = Integer.valueOf(s.toString());
                 double jjyPrice = num / 600d;
                 jjyPriceView.setText(((double) Math.round(jjyPrice * 100)) / 100 + "元/份");
-                BigDecimal bigDecimal = new BigDecimal(jjyPrice * 162000);
+                BigDecimal bigDecimal = new BigDecimal(jjyPrice * 162000).setScale(0, BigDecimal.ROUND_HALF_UP);
                 totalPriceView.setText(bigDecimal.toString() + "元");
             }
 
@@ -222,8 +222,8 @@ public class StarCelebrityActivity2 extends BaseActivity implements View.OnClick
         params.addBodyParameter("fmtimgtul", imgUrl);
         params.addBodyParameter("zsimgtul", zyzsImgUrl);
         params.addBodyParameter("classname", professionalView.getText().toString());
-        params.addBodyParameter("nationalityname", nationalView.getText().toString());
-        params.addBodyParameter("ethnicname", countryView.getText().toString());
+        params.addBodyParameter("nationalityname", countryView.getText().toString());
+        params.addBodyParameter("ethnicname", nationalView.getText().toString());
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
             @Override
             public void onSuccess(String result) {
@@ -266,6 +266,8 @@ public class StarCelebrityActivity2 extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    ToastUtil.show("图片上传失败！");
                 }
             }
 

@@ -250,11 +250,16 @@ public class StarMaterialActivity extends BaseActivity implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // 资料没能读出时关闭页面，免得保存空白资料覆盖原有资料
+                    ToastUtil.show("资料加载失败！");
+                    finish();
                 }
             }
 
             @Override
             public void onFailure(String result) {
+                ToastUtil.show(result);
+                finish();
             }
         });
     }
@@ -371,6 +376,8 @@ public class StarMaterialActivity extends BaseActivity implements View.OnClickLi
                     attemptEditInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    ToastUtil.show("图片上传失败！");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

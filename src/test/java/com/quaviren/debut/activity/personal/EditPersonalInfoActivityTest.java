@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quaviren.debut.AppTestCase;
 import com.quaviren.debut.R;
+import com.quaviren.debut.server.StubServer;
 import com.wxc.library.TitleBar;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J32: the user edits the personal info, saves it and sees it again. */
@@ -56,5 +58,21 @@ public class EditPersonalInfoActivityTest extends AppTestCase {
         assertEquals("王五", name.getText().toString());
         assertEquals("女", ((TextView) again.findViewById(R.id.personalInfo_sexView)).getText().toString());
         assertEquals("1990-3-8", ((TextView) again.findViewById(R.id.personalInfo_birthdayView)).getText().toString());
+    }
+
+    @Test
+    public void anUploadAnsweredWithoutAddressIsReported() throws Exception {
+        loginAsSeedUser();
+        Screens.pictureFolder("head.png");
+        server.route("/uploadImg.php", request -> StubServer.ok("上传成功", null));
+        final EditPersonalInfoActivity edit = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
+        final TextView sex = edit.findViewById(R.id.personalInfo_sexView);
+        waitUntil(() -> sex.getText().length() > 0);
+        Screens.pickImage(edit, R.id.personalInfo_headImgLy);
+        ((EditText) edit.findViewById(R.id.personalInfo_username)).setText("王五");
+        ((TitleBar) edit.findViewById(R.id.personalInfo_titleBar)).getRightView().performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("图片上传失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }

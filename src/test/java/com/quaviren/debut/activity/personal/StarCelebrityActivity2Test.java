@@ -37,6 +37,8 @@ public class StarCelebrityActivity2Test extends AppTestCase {
         pick(star, R.id.starCelebrity2_countryLy, "中国");
         assertEquals("表演", ((TextView) star.findViewById(R.id.starCelebrity2_professional)).getText().toString());
 
+        ((EditText) star.findViewById(R.id.starCelebrity2_publishPrice)).setText("21");
+        assertEquals("5670元", ((TextView) star.findViewById(R.id.starCelebrity2_totalPrice)).getText().toString());
         ((EditText) star.findViewById(R.id.starCelebrity2_publishPrice)).setText("1250");
         star.findViewById(R.id.starCelebrity2_publish).performClick();
         assertEquals("请输入100的整数倍", ShadowToast.getTextOfLatestToast());
@@ -53,8 +55,9 @@ public class StarCelebrityActivity2Test extends AppTestCase {
         assertEquals("0", user.getString("yiren"));
         assertEquals("1200", user.getString("dayprice"));
         assertEquals("表演", user.getString("classname"));
-        assertEquals("汉族", user.getString("nationalityname"));
-        assertEquals("中国", user.getString("ethnicname"));
+        // 国籍 is read back as nationalityname, 民族 as ethnicname
+        assertEquals("中国", user.getString("nationalityname"));
+        assertEquals("汉族", user.getString("ethnicname"));
         assertTrue(user.getString("fmtimgtul").startsWith(server.base() + "/img/"));
     }
 

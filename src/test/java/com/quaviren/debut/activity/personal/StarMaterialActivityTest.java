@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quaviren.debut.AppTestCase;
 import com.quaviren.debut.R;
+import com.quaviren.debut.server.StubServer;
 import com.wxc.library.TitleBar;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J31: the artist edits the artist material, saves it and sees it again. */
@@ -132,5 +134,31 @@ public class StarMaterialActivityTest extends AppTestCase {
 
     private static String text(StarMaterialActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anUploadWithoutAddressIsReportedAndAnUnreadProfileClosesTheScreen() throws Exception {
+        loginAsSeedUser();
+        server.users.get("1").put("yiren", "1");
+        Screens.pictureFolder("me.png");
+        final StarMaterialActivity material = Robolectric.buildActivity(StarMaterialActivity.class).setup().get();
+        final EditText name = material.findViewById(R.id.starMaterial_name);
+        waitUntil(() -> name.getText().toString().equals("小星"));
+        Screens.pickImage(material, R.id.starMaterial_headLy);
+        server.route("/uploadImg.php", request -> StubServer.ok("上传成功", null));
+        ((TitleBar) material.findViewById(R.id.starMaterial_titleBar)).getRightView().performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("图片上传失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(material.isFinishing());
+
+        // a profile that fails or can't be read leaves nothing blank to save over it
+        server.route("/App/Usertwo/getuinfo", request -> StubServer.fail("系统繁忙"));
+        final StarMaterialActivity failed = Robolectric.buildActivity(StarMaterialActivity.class).setup().get();
+        waitUntil(failed::isFinishing);
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        server.route("/App/Usertwo/getuinfo", request -> StubServer.ok(null));
+        final StarMaterialActivity unread = Robolectric.buildActivity(StarMaterialActivity.class).setup().get();
+        waitUntil(unread::isFinishing);
+        assertEquals("资料加载失败！", ShadowToast.getTextOfLatestToast());
     }
 }
