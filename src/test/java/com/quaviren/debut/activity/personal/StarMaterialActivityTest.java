@@ -27,12 +27,8 @@ public class StarMaterialActivityTest extends AppTestCase {
 
     @Test
     public void editedMaterialIsSavedAndShownWhenTheScreenReopens() throws Exception {
-        loginAsSeedUser();
-        server.users.get("1").put("yiren", "1");
-        Screens.pictureFolder("me.png");
-        final StarMaterialActivity material = Robolectric.buildActivity(StarMaterialActivity.class).setup().get();
+        final StarMaterialActivity material = openMaterial();
         final EditText name = material.findViewById(R.id.starMaterial_name);
-        waitUntil(() -> name.getText().toString().equals("小星"));
 
         Screens.pickImage(material, R.id.starMaterial_headLy);
         name.setText("星星");
@@ -127,6 +123,17 @@ public class StarMaterialActivityTest extends AppTestCase {
         waitUntil(() -> "未做任何修改！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Opens the seed user's artist material once its name has arrived. */
+    private StarMaterialActivity openMaterial() throws Exception {
+        loginAsSeedUser();
+        server.users.get("1").put("yiren", "1");
+        Screens.pictureFolder("me.png");
+        final StarMaterialActivity material = Robolectric.buildActivity(StarMaterialActivity.class).setup().get();
+        final EditText name = material.findViewById(R.id.starMaterial_name);
+        waitUntil(() -> name.getText().toString().equals("小星"));
+        return material;
+    }
+
     private static void bottomChoice(StarMaterialActivity material, int row, String choice) throws Exception {
         material.findViewById(row).performClick();
         Screens.answer(material, bottom -> Screens.tapItem((RecyclerView) bottom.findViewById(R.id.bottomSelect_recyclerView), choice));
@@ -138,12 +145,7 @@ public class StarMaterialActivityTest extends AppTestCase {
 
     @Test
     public void anUploadWithoutAddressIsReportedAndAnUnreadProfileClosesTheScreen() throws Exception {
-        loginAsSeedUser();
-        server.users.get("1").put("yiren", "1");
-        Screens.pictureFolder("me.png");
-        final StarMaterialActivity material = Robolectric.buildActivity(StarMaterialActivity.class).setup().get();
-        final EditText name = material.findViewById(R.id.starMaterial_name);
-        waitUntil(() -> name.getText().toString().equals("小星"));
+        final StarMaterialActivity material = openMaterial();
         Screens.pickImage(material, R.id.starMaterial_headLy);
         server.route("/uploadImg.php", request -> StubServer.ok("上传成功", null));
         ((TitleBar) material.findViewById(R.id.starMaterial_titleBar)).getRightView().performClick();
