@@ -80,7 +80,7 @@ public class DisinvestActivity extends BaseActivity {
         mDialog = new LoadingDialog(this);
     }
 
-    private void buy(String payPassword) {
+    private void sell(String payPassword) {
         RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/upTrade");
         params.addBodyParameter("type", "2");
         params.addBodyParameter("userid", params_id);
@@ -114,7 +114,7 @@ public class DisinvestActivity extends BaseActivity {
     public void onEvent(UIEvent uiEvent) {
         switch (uiEvent.getMsg()) {
             case TAG:
-                buy(uiEvent.getValue());
+                sell(uiEvent.getValue());
                 break;
         }
     }
