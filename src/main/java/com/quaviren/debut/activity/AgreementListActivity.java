@@ -51,17 +51,17 @@ public class AgreementListActivity extends BaseActivity {
             @Override
             public void onReload(View v) {
                 loadService.showCallback(LoadCallBack.LoadingCallBack.class);
-                getTwoData();
+                getData();
             }
         });
         loadService.showCallback(LoadCallBack.LoadingCallBack.class);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mAdapter = new MyAdapter();
         recyclerView.setAdapter(mAdapter);
-        getTwoData();
+        getData();
     }
 
-    private void getTwoData() {
+    private void getData() {
         RequestParams params = new RequestParams("https://203.0.113.5/App/Public/xieyi_list");
         params.addBodyParameter("market",params_id);
         params.addBodyParameter("hash",params_token);
