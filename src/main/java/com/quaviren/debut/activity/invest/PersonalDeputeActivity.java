@@ -18,6 +18,7 @@ import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.AlertDialog;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.kingja.loadsir.core.LoadService;
@@ -160,7 +161,7 @@ public class PersonalDeputeActivity extends BaseActivity {
                     ArrayList<DeputeBean> list = (ArrayList<DeputeBean>) JSON.parseArray(object.getString("data"), DeputeBean.class);
                     mData.addAll(list);
                     mAdapter.replaceData(mData);
-                    if (list.size() < 12) {
+                    if (list.size() < Constant.PAGE_COUNT) {
                         refreshLayout.finishLoadmoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadmore();
