@@ -1,5 +1,6 @@
 package com.quaviren.debut.wxapi;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -17,7 +18,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     @Override
     public void onResp(BaseResp baseResp) {
         // Type 5 closes this screen whatever the error code.
-        if (baseResp.getType() == 5) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (String.valueOf(baseResp.errCode).equals("0")) {
                 finish();
             } else {
