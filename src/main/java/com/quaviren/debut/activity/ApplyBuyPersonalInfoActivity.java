@@ -40,6 +40,7 @@ import com.quaviren.debut.module.invite.InviteActivity;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.ImageLoader;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.AutoLinearLayoutManager;
 import com.quaviren.debut.widget.BannerImageLoader;
 import com.quaviren.debut.widget.LoadingDialog;
@@ -286,14 +287,14 @@ public class ApplyBuyPersonalInfoActivity extends BaseActivity implements View.O
                         //手上经纪人数量大大于num则可私聊
                         if (Double.valueOf(starBean.getChiyou_yiren_num())>=Double.valueOf(numStr)) {
                             //登录环信
-                            EMClient.getInstance().login("chudao2019"+params_id, "chudao2019"+params_id, new EMCallBack() {//回调
+                            EMClient.getInstance().login(Constant.CHAT_PREFIX+params_id, Constant.CHAT_PREFIX+params_id, new EMCallBack() {//回调
 
                                 @Override
                                 public void onSuccess() {
                                     EaseUserUtils.setToUserHeader(starBean.getIco());
                                     EaseUserUtils.setUserHeader(SPUtils.getInstance().getString("user_header"));
                                     Intent intent=new Intent(ApplyBuyPersonalInfoActivity.this, ChatActivity.class);
-                                    intent.putExtra("userId","chudao2019"+starBean.getYiren_userid());
+                                    intent.putExtra("userId",Constant.CHAT_PREFIX+starBean.getYiren_userid());
                                     intent.putExtra("userName",starBean.getTitle());
                                     startActivity(intent);
 

@@ -22,6 +22,7 @@ import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadingDialog;
 import com.wxc.library.TitleBar;
 
@@ -114,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject jsonObject = new JSONObject(result);
                     PersonalInfoBean bean = JSON.parseObject(jsonObject.getString("data"), PersonalInfoBean.class);
                     SPUtils.getInstance().put("user_id", bean.getId());// 用户ID
-                    SPUtils.getInstance().put("huanXin_id", "chudao2019" + bean.getId());// 环信ID
+                    SPUtils.getInstance().put("huanXin_id", Constant.CHAT_PREFIX + bean.getId());// 环信ID
                     SPUtils.getInstance().put("account", phone);// 用户手机号
                     SPUtils.getInstance().put("user_password", md5Password);// MD5加密的密码
                     SPUtils.getInstance().put("isLogin", true);// 登录状态

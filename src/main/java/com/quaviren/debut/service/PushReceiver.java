@@ -22,6 +22,7 @@ import com.quaviren.debut.module.invite.ChatActivity;
 import com.quaviren.debut.module.invite.InviteDetailActivity;
 import com.quaviren.debut.utils.ChangeMessageReadStateUtil;
 import com.quaviren.debut.utils.LogUtils;
+import com.quaviren.debut.utils.constant.Constant;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.utils.EaseUserUtils;
@@ -102,14 +103,14 @@ public class PushReceiver extends BroadcastReceiver {
                 } else if (!pushReceiverModel.getSl_userid().equals("")) {
                     if (MainActivity.isForeground) {
                         if (SPUtils.getInstance().getBoolean("isLogin")) {
-                            EMClient.getInstance().login("chudao2019" + BaseActivity.params_id, "chudao2019" + BaseActivity.params_id, new EMCallBack() {
+                            EMClient.getInstance().login(Constant.CHAT_PREFIX + BaseActivity.params_id, Constant.CHAT_PREFIX + BaseActivity.params_id, new EMCallBack() {
                                 @Override
                                 public void onSuccess() {
                                     EaseUserUtils.setToUserHeader(pushReceiverModel.getSl_userhead());
                                     EaseUserUtils.setUserHeader(SPUtils.getInstance().getString("user_header"));
                                     Intent intent2 = new Intent(context, ChatActivity.class);
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent2.putExtra("userId", "chudao2019" + pushReceiverModel.getSl_userid());
+                                    intent2.putExtra("userId", Constant.CHAT_PREFIX + pushReceiverModel.getSl_userid());
                                     intent2.putExtra("userName", pushReceiverModel.getSl_username());
                                     context.startActivity(intent2);
                                 }
@@ -131,7 +132,7 @@ public class PushReceiver extends BroadcastReceiver {
                         }
                     } else {
                         if (SPUtils.getInstance().getBoolean("isLogin")) {
-                            EMClient.getInstance().login("chudao2019" + BaseActivity.params_id, "chudao2019" + BaseActivity.params_id, new EMCallBack() {
+                            EMClient.getInstance().login(Constant.CHAT_PREFIX + BaseActivity.params_id, Constant.CHAT_PREFIX + BaseActivity.params_id, new EMCallBack() {
                                 @Override
                                 public void onSuccess() {
                                     Intent intent1 = new Intent(context, MainActivity.class);
@@ -139,7 +140,7 @@ public class PushReceiver extends BroadcastReceiver {
                                     EaseUserUtils.setToUserHeader(pushReceiverModel.getSl_userhead());
                                     EaseUserUtils.setUserHeader(SPUtils.getInstance().getString("user_header"));
                                     Intent intent2 = new Intent(context, ChatActivity.class);
-                                    intent2.putExtra("userId", "chudao2019" + pushReceiverModel.getSl_userid());
+                                    intent2.putExtra("userId", Constant.CHAT_PREFIX + pushReceiverModel.getSl_userid());
                                     intent2.putExtra("userName", pushReceiverModel.getSl_username());
                                     Intent[] intents = {intent1, intent2};
                                     context.startActivities(intents);
