@@ -284,7 +284,7 @@ public class ApplyBuyPersonalInfoActivity extends BaseActivity implements View.O
                     JSONObject dataObj=new JSONObject(dataStr);
                     String numStr=dataObj.getString("num");
                     if(starBean!=null) {
-                        //手上经纪人数量大大于num则可私聊
+                        //手上经纪人数量大于等于num则可私聊
                         if (Double.valueOf(starBean.getChiyou_yiren_num())>=Double.valueOf(numStr)) {
                             //登录环信
                             EMClient.getInstance().login(Constant.CHAT_PREFIX+params_id, Constant.CHAT_PREFIX+params_id, new EMCallBack() {//回调
