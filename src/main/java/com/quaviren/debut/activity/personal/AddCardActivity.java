@@ -21,6 +21,7 @@ import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void addCard(String dealPassword) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/User/bank");
+        RequestParams params = new RequestParams(Constant.CARD_MANAGE);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("type", "1");
@@ -149,7 +150,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
      * 获取银行列表
      */
     private void getBankList() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/User/bank");
+        RequestParams params = new RequestParams(Constant.CARD_MANAGE);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("type", "4");

@@ -18,6 +18,7 @@ import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
@@ -87,7 +88,7 @@ public class ApplyRecordActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/issue_log");
+        RequestParams params = new RequestParams(Constant.APPLY_RECORD);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("p", "" + page);

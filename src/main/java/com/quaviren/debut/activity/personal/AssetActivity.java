@@ -18,6 +18,7 @@ import com.quaviren.debut.utils.FormatUtils;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
@@ -94,7 +95,7 @@ public class AssetActivity extends BaseActivity {
     }
 
     private void getHeaderData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/getmycny");
+        RequestParams params = new RequestParams(Constant.GET_ASSET_HEADER);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -133,7 +134,7 @@ public class AssetActivity extends BaseActivity {
     }
 
     private void getListData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/getmy_artmoney");
+        RequestParams params = new RequestParams(Constant.GET_ASSET_LIST);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 

@@ -26,6 +26,7 @@ import com.quaviren.debut.utils.FormatUtils;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.TitleBar;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class AssetActivity2 extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.titleBar_rightTop:
                 Intent intent = new Intent(getApplicationContext(), H5Activity.class);
-                intent.putExtra("url", "https://203.0.113.5/App/News/detail_show/id/43");
+                intent.putExtra("url", Constant.ASSET_EXPLAIN);
                 startActivity(intent);
                 break;
 
@@ -141,7 +142,7 @@ public class AssetActivity2 extends BaseActivity implements View.OnClickListener
 
     // 获取资产余额
     private void getAssets(String starCode) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/getmycny");
+        RequestParams params = new RequestParams(Constant.assets);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         if (starCode != null)
@@ -187,7 +188,7 @@ public class AssetActivity2 extends BaseActivity implements View.OnClickListener
     }
 
     private void getPianChou() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/mypc");
+        RequestParams params = new RequestParams(Constant.GET_STAR_PICHOU);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("coinname", SPUtils.getInstance().getString("star_code"));
@@ -240,7 +241,7 @@ public class AssetActivity2 extends BaseActivity implements View.OnClickListener
 
     // 获取明星认证状态
     private void getStarCertificationStatus() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams(Constant.PERSONAL_CERTIFICATION);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 

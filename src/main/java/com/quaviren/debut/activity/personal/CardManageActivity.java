@@ -24,6 +24,7 @@ import com.quaviren.debut.model2.CertificationStatusModel;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.quaviren.debut.widget.LoadingDialog;
 import com.kingja.loadsir.callback.Callback;
@@ -99,7 +100,7 @@ public class CardManageActivity extends BaseActivity {
         recyclerView.setAdapter(mAdapter);
     }
     private void getIsSetDealPassword(){
-        RequestParams params=new RequestParams("https://203.0.113.5/App/User/ispaypassword");
+        RequestParams params=new RequestParams(Constant.GET_IS_SET_DEAL_PASSWORD);
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
@@ -140,7 +141,7 @@ public class CardManageActivity extends BaseActivity {
         });
     }
     private void getCertificationStatus(){
-        RequestParams params=new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params=new RequestParams(Constant.PERSONAL_CERTIFICATION);
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
@@ -162,7 +163,7 @@ public class CardManageActivity extends BaseActivity {
         });
     }
     private void getStarCertificationStatus(){
-        RequestParams params=new RequestParams("https://203.0.113.5/App/Usertwo/check_trueartists");
+        RequestParams params=new RequestParams(Constant.PERSONAL_STAR_CERTIFICATION);
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().getStatus(this, params, new XUtilsListener() {
@@ -189,7 +190,7 @@ public class CardManageActivity extends BaseActivity {
     }
 
     private void getData(){
-        RequestParams params=new RequestParams("https://203.0.113.5/App/User/bank");
+        RequestParams params=new RequestParams(Constant.CARD_MANAGE);
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         params.addBodyParameter("type","3");
@@ -224,7 +225,7 @@ public class CardManageActivity extends BaseActivity {
         });
     }
     private void deleteCard(final int position,String dealPassword){
-        RequestParams params=new RequestParams("https://203.0.113.5/App/User/bank");
+        RequestParams params=new RequestParams(Constant.CARD_MANAGE);
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         params.addBodyParameter("type","2");

@@ -14,6 +14,7 @@ import com.quaviren.debut.i.XUtilsListener;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadingDialog;
 import com.wxc.library.TitleBar;
 
@@ -109,9 +110,9 @@ public class ChangePasswordActivity extends BaseActivity {
 
         RequestParams params;
         if (type.equals("1")) {
-            params = new RequestParams("https://203.0.113.5/App/User/password");
+            params = new RequestParams(Constant.CHANGE_LOGIN_PASSWORD);
         } else {
-            params = new RequestParams("https://203.0.113.5/App/User/paypassword");
+            params = new RequestParams(Constant.CHANGE_DEAL_PASSWORD);
         }
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);

@@ -20,6 +20,7 @@ import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.ImageLoader;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.quaviren.debut.widget.LoadMoreRecyclerView;
 import com.kingja.loadsir.callback.Callback;
@@ -114,7 +115,7 @@ public class DealRecordActivity extends BaseActivity {
     }
 
     private void getList(){
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/issue_log");
+        RequestParams params = new RequestParams(Constant.APPLY_RECORD);
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         params.addBodyParameter("p",page+"");

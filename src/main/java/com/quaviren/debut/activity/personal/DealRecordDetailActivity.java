@@ -18,6 +18,7 @@ import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.quaviren.debut.widget.RecycleViewDivider;
 import com.kingja.loadsir.callback.Callback;
@@ -96,7 +97,7 @@ public class DealRecordDetailActivity extends BaseActivity {
     }
 
     private void getList(final int page){
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/history_list");
+        RequestParams params = new RequestParams(Constant.DEAL_RECORD_DETAIL);
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         params.addBodyParameter("market",debutId);

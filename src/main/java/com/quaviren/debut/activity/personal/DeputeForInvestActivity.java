@@ -17,6 +17,7 @@ import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.AlertDialog;
 import com.quaviren.debut.widget.RecycleViewDivider;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -108,7 +109,7 @@ public class DeputeForInvestActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/order_list");
+        RequestParams params = new RequestParams(Constant.GET_DEPUTE_FOR_STAR);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("market", debutId);
@@ -171,7 +172,7 @@ public class DeputeForInvestActivity extends BaseActivity {
     }
 
     private void cancelDepute(String id) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/cancel");
+        RequestParams params = new RequestParams(Constant.CANCEL_DEPUTE);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("id", id);

@@ -20,6 +20,7 @@ import com.quaviren.debut.model.UIEvent;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.CountDownHandler;
 import com.quaviren.debut.widget.LoadingDialog;
 import com.wxc.library.TitleBar;
@@ -173,7 +174,7 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getCardData(){
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/cny_cashinfo");
+        RequestParams params = new RequestParams(Constant.GET_CARD_DATA);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -206,7 +207,7 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getCode(){
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/cashphone");
+        RequestParams params = new RequestParams(Constant.EXCHANGE_CODE);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -234,7 +235,7 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void applyExchange(String password){
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/cnycash");
+        RequestParams params = new RequestParams(Constant.APPLY_EXCHANGE);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("txpwd", password);

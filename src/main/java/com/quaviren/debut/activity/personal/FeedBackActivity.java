@@ -12,6 +12,7 @@ import com.quaviren.debut.i.XUtilsListener;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadingDialog;
 
 import org.json.JSONException;
@@ -43,7 +44,7 @@ public class FeedBackActivity extends BaseActivity {
   }
 
   private void upload(String content) {
-    RequestParams params = new RequestParams("https://203.0.113.5/App/User/feedback");//feedback
+    RequestParams params = new RequestParams(Constant.FEEDBACK);
     params.addBodyParameter("userid", params_id);
     params.addBodyParameter("hash", params_token);
     params.addBodyParameter("content", content);

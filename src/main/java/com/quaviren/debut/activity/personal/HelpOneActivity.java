@@ -19,6 +19,7 @@ import com.quaviren.debut.model.HelpBean;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.ImageLoader;
 import com.quaviren.debut.utils.LogUtils;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
@@ -66,7 +67,7 @@ import org.xutils.x;
   }
 
   private void getData() {
-    RequestParams params = new RequestParams("https://203.0.113.5/App/Public/help_class");
+    RequestParams params = new RequestParams(Constant.HELP_ONE_LIST);
     HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
       @Override public void onSuccess(String result) {
         LogUtils.i(TAG, result);

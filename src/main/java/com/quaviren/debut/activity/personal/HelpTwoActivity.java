@@ -19,6 +19,7 @@ import com.quaviren.debut.model.HelpBean;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
@@ -86,7 +87,7 @@ import org.xutils.x;
   }
 
   private void getTwoData() {
-    RequestParams params = new RequestParams("https://203.0.113.5/App/Public/help_list");//help-list
+    RequestParams params = new RequestParams(Constant.HELP_TWO_LIST);
     params.addBodyParameter("type", helpBean.getName());
     params.addBodyParameter("p", page + "");
     HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {

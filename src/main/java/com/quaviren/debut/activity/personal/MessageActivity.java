@@ -22,6 +22,7 @@ import com.quaviren.debut.utils.ChangeMessageReadStateUtil;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -140,7 +141,7 @@ public class MessageActivity extends BaseActivity {
   }
 
   private void getData(final int p) {
-    RequestParams params = new RequestParams("https://203.0.113.5/App/Notice/index");//msg-index
+    RequestParams params = new RequestParams(Constant.MESSAGE_LIST);
     params.addBodyParameter("userid", params_id);
     params.addBodyParameter("hash", params_token);
     params.addBodyParameter("p", p + "");

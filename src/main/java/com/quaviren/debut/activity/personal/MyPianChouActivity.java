@@ -18,6 +18,7 @@ import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class MyPianChouActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/mypc");
+        RequestParams params = new RequestParams(Constant.GET_STAR_PICHOU);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("coinname", SPUtils.getInstance().getString("star_code"));

@@ -16,6 +16,7 @@ import com.quaviren.debut.model2.PositionModel;
 import com.quaviren.debut.model2.StarModel;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.quaviren.debut.widget.LoadMoreRecyclerView;
 import com.quaviren.debut.widget.imageloader.ImageLoader;
@@ -116,7 +117,7 @@ public class PersonalPosition2Activity extends BaseActivity {
     }
 
     private void getListData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/getmyshenggou");
+        RequestParams params = new RequestParams(Constant.my_position_list);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("page", "" + page);

@@ -21,6 +21,7 @@ import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.ImageLoader;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
@@ -91,7 +92,7 @@ public class PersonalPositionActivity extends BaseActivity {
     }
 
     private void getData(final int page) {
-        RequestParams requestParams = new RequestParams("https://203.0.113.5/App/Money/getmy_art");
+        RequestParams requestParams = new RequestParams(Constant.PERSONAL_POSITION);
         requestParams.addBodyParameter("userid", params_id);
         requestParams.addBodyParameter("hash", params_token);
         requestParams.addBodyParameter("p", page + "");

@@ -14,6 +14,7 @@ import com.quaviren.debut.i.XUtilsListener;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadingDialog;
 import com.wxc.library.TitleBar;
 
@@ -71,7 +72,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getOrder() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/payorder");
+        RequestParams params = new RequestParams(Constant.GET_ORDER_DATA);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("amount", moneyView.getText().toString());

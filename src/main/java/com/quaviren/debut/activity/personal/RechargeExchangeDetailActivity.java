@@ -17,6 +17,7 @@ import com.quaviren.debut.model.DetailBean;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
@@ -94,9 +95,9 @@ public class RechargeExchangeDetailActivity extends BaseActivity {
     private void getData(final int page) {
         RequestParams params;
         if (type==1) {
-            params=new RequestParams("https://203.0.113.5/App/Money/payhistory");
+            params=new RequestParams(Constant.RECHARGE_DETAIL);
         }else {
-            params=new RequestParams("https://203.0.113.5/App/Money/cashhistory");
+            params=new RequestParams(Constant.EXCHANGE_DETAIL);
         }
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash",params_token);

@@ -12,6 +12,7 @@ import com.quaviren.debut.i.XUtilsListener;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.CountDownHandler;
 import com.quaviren.debut.widget.LoadingDialog;
 
@@ -81,7 +82,7 @@ public class SetDealPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     private void getCode() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/User/password_code");
+        RequestParams params = new RequestParams(Constant.SET_DEAL_PASSWORD_CODE);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -111,7 +112,7 @@ public class SetDealPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     private void setDealPassword(String password, String passwordAgain, String verify) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/User/setpaypassword");
+        RequestParams params = new RequestParams(Constant.SET_DEAL_PASSWORD);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("password", password);
