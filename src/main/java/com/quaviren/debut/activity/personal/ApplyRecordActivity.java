@@ -111,7 +111,7 @@ public class ApplyRecordActivity extends BaseActivity {
                     mData.addAll(list);
                     mAdapter.replaceData(mData);
                     // a page holds 12 records; fewer means the last page was reached
-                    if (list.size() < 12) {
+                    if (list.size() < Constant.PAGE_COUNT) {
                         refreshLayout.finishLoadmoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadmore();

@@ -102,7 +102,7 @@ public class DealRecordDetailActivity extends BaseActivity {
         params.addBodyParameter("hash",params_token);
         params.addBodyParameter("market",debutId);
         params.addBodyParameter("p",page+"");
-        params.addBodyParameter("count","12");
+        params.addBodyParameter("count",Constant.PAGE_COUNT+"");
 
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(),params,new XUtilsListener(){
             @Override
@@ -122,7 +122,7 @@ public class DealRecordDetailActivity extends BaseActivity {
                     ArrayList<DealRecordBean> arrayList = (ArrayList<DealRecordBean>) JSON.parseArray(object.getString("data"), DealRecordBean.class);
                     mData.addAll(arrayList);
                     mAdapter.notifyDataSetChanged();
-                    if (arrayList.size()<12){
+                    if (arrayList.size()<Constant.PAGE_COUNT){
                         refreshLayout.finishLoadmoreWithNoMoreData();
                     }else {
                         refreshLayout.finishLoadmore();

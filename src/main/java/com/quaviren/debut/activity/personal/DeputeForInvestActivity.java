@@ -134,7 +134,7 @@ public class DeputeForInvestActivity extends BaseActivity {
                     mAdapter.replaceData(mData);
 
                     refreshLayout.finishRefresh();
-                    if (dataList.size()<12){
+                    if (dataList.size()<Constant.PAGE_COUNT){
                         refreshLayout.finishLoadmoreWithNoMoreData();
                     }else {
                         refreshLayout.finishLoadmore();

@@ -108,7 +108,7 @@ import org.xutils.x;
             getTwoData();
           }
 
-          if (data.size() < 12) {
+          if (data.size() < Constant.PAGE_COUNT) {
             refreshLayout.finishLoadmoreWithNoMoreData();
           } else {
             refreshLayout.finishLoadmore();

@@ -165,7 +165,7 @@ public class MessageActivity extends BaseActivity {
           mData.addAll(data);
           mAdapter.replaceData(mData);
 
-          if (data.size() < 12) {
+          if (data.size() < Constant.PAGE_COUNT) {
             refreshLayout.finishLoadmoreWithNoMoreData();
           } else {
             refreshLayout.finishLoadmore();

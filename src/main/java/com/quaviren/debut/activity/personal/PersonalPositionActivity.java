@@ -96,7 +96,7 @@ public class PersonalPositionActivity extends BaseActivity {
         requestParams.addBodyParameter("userid", params_id);
         requestParams.addBodyParameter("hash", params_token);
         requestParams.addBodyParameter("p", page + "");
-        requestParams.addBodyParameter("count", "12");
+        requestParams.addBodyParameter("count", Constant.PAGE_COUNT + "");
 
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), requestParams, new XUtilsListener() {
             @Override
@@ -109,7 +109,7 @@ public class PersonalPositionActivity extends BaseActivity {
                     ArrayList<PositionBean> list = (ArrayList<PositionBean>) JSON.parseArray(data, PositionBean.class);
                     mData.addAll(list);
                     mAdapter.notifyDataSetChanged();
-                    if (list.size() < 12) {
+                    if (list.size() < Constant.PAGE_COUNT) {
                         refreshLayout.finishLoadmoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadmore();

@@ -121,7 +121,7 @@ public class RechargeExchangeDetailActivity extends BaseActivity {
                     ArrayList<DetailBean> beans = (ArrayList<DetailBean>) JSON.parseArray(data, DetailBean.class);
                     mData.addAll(beans);
                     mAdapter.notifyDataSetChanged();
-                    if (beans.size() < 12) {
+                    if (beans.size() < Constant.PAGE_COUNT) {
                         refreshLayout.finishLoadmoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadmore();
