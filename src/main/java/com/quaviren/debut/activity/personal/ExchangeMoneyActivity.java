@@ -153,7 +153,7 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
                 }
 
                 intent = new Intent(getApplicationContext(), InputDealPasswordActivity.class);
-                intent.putExtra("deal_password_event_tag", "LogExchangeMoneyActivity");
+                intent.putExtra("deal_password_event_tag", TAG);
                 startActivity(intent);
                 overridePendingTransition(R.anim.bottom_in, 0);
 
@@ -273,7 +273,7 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
         char c = 65535;
         switch (msg.hashCode()) {
             case 1577315784:
-                if (msg.equals("LogExchangeMoneyActivity")) {
+                if (msg.equals(TAG)) {
                     c = 0;
                     break;
                 }

@@ -98,13 +98,13 @@ public class MessageActivity extends BaseActivity {
           InviteDetailActivity.startActivity(MessageActivity.this, bean.getYaoyue_order_id());
           return;
         }else if(!bean.getSl_userid().equals("")){//跳转到聊天页面
-          EMClient.getInstance().login("chudao2019" + params_id, "chudao2019" + params_id, new EMCallBack() {
+          EMClient.getInstance().login(Constant.CHAT_PREFIX + params_id, Constant.CHAT_PREFIX + params_id, new EMCallBack() {
             @Override
             public void onSuccess() {
               EaseUserUtils.setToUserHeader(bean.getSl_userhead());
               EaseUserUtils.setUserHeader(SPUtils.getInstance().getString("user_header"));
               Intent intent = new Intent(MessageActivity.this, ChatActivity.class);
-              intent.putExtra("userId", "chudao2019" + bean.getSl_userid());
+              intent.putExtra("userId", Constant.CHAT_PREFIX + bean.getSl_userid());
               intent.putExtra("userName", bean.getTitle());
               startActivity(intent);
             }
