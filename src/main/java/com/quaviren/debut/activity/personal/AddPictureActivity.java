@@ -52,16 +52,16 @@ public class AddPictureActivity extends BaseActivity {
             public void onClick(View v) {
                 if (mAdapter.getData().size() == 3)
                     return;
-                PersonalInfoBean.ImageBean load = new PersonalInfoBean.ImageBean();
-                mAdapter.addData(load);
-                data.add(load);
+                PersonalInfoBean.ImageBean image = new PersonalInfoBean.ImageBean();
+                mAdapter.addData(image);
+                data.add(image);
             }
         });
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                PersonalInfoBean.ImageBean load = mAdapter.getItem(position);
-                if (load == null)
+                PersonalInfoBean.ImageBean image = mAdapter.getItem(position);
+                if (image == null)
                     return;
                 switch (view.getId()) {
                     case R.id.addPicture_item_img:{

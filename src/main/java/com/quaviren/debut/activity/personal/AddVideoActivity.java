@@ -46,9 +46,9 @@ public class AddVideoActivity extends BaseActivity {
             public void onClick(View v) {
                 if (mAdapter.getData().size() == 3)
                     return;
-                PersonalInfoBean.VideoBean load = new PersonalInfoBean.VideoBean();
-                mAdapter.addData(load);
-                data.add(load);
+                PersonalInfoBean.VideoBean video = new PersonalInfoBean.VideoBean();
+                mAdapter.addData(video);
+                data.add(video);
             }
         });
         titleBar.setOnRightViewClickListener(new TitleBar.TitleBarRightClick() {

@@ -169,8 +169,8 @@ public class AssetActivity2 extends BaseActivity implements View.OnClickListener
                     }
                     makeMoney.setText("" + ying_kui);
                     zhichuMoney.setText(assetsModel2.getMyzhichu());
-                    double allToCan = FormatUtils.getDigitsTowNum(assetsModel2.getCny_total());
-                    totalMoney.setText(allToCan + "元");
+                    double cnyTotal = FormatUtils.getDigitsTowNum(assetsModel2.getCny_total());
+                    totalMoney.setText(cnyTotal + "元");
                     holdNum.setText("总价值：" + assetsModel2.getYirenjine() + "元");
 
                     shouYiView.setText(assetsModel2.getJjyshouyi() + "元");

@@ -75,14 +75,14 @@ public class MyPianChouActivity extends BaseActivity {
                     colors.add(UIUtil.getColor(R.color.pian_chou_unuse_color));
 
                     dataSet.setColors(colors);
-                    PieData PieData = new PieData(dataSet);
+                    PieData pieData = new PieData(dataSet);
 
-                    PieData.setDrawValues(false);
+                    pieData.setDrawValues(false);
                     Description description = new Description();
                     description.setText("");
                     pieChart.setDescription(description);
                     pieChart.getLegend().setEnabled(false);
-                    pieChart.setData(PieData);
+                    pieChart.setData(pieData);
 
                     pieChart.invalidate();
                 } catch (JSONException e) {
