@@ -277,8 +277,7 @@ public class CardManageActivity extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view= LayoutInflater.from(getApplicationContext()).inflate(R.layout.adapter_personal_card,parent,false);
-            ViewHolder viewHolder=new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

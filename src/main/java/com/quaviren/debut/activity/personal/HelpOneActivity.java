@@ -26,7 +26,6 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -122,7 +121,7 @@ import org.xutils.x;
       holder.item.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           Intent intent = new Intent(getApplicationContext(), HelpTwoActivity.class);
-          intent.putExtra("helpBean", (Serializable) mData.get(position));
+          intent.putExtra("helpBean", mData.get(position));
           startActivity(intent);
         }
       });

@@ -151,8 +151,7 @@ public class RechargeExchangeDetailActivity extends BaseActivity {
         @Override
         public MyAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view=LayoutInflater.from(getApplicationContext()).inflate(R.layout.adapter_recharge_exchange_detail,parent,false);
-            ViewHolder holder=new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
