@@ -155,14 +155,14 @@ public class DeputeFragment extends BaseFragment {
                         mData.clear();
                     }
                     JSONObject jsonObject = new JSONObject(result);
-                    ArrayList<DeputeBean> aliPay = (ArrayList<DeputeBean>) JSON.parseArray(jsonObject.getString("data"), DeputeBean.class);//JSONArray转换ArrayList
-                    mData.addAll(aliPay);
+                    ArrayList<DeputeBean> orders = (ArrayList<DeputeBean>) JSON.parseArray(jsonObject.getString("data"), DeputeBean.class);//JSONArray转换ArrayList
+                    mData.addAll(orders);
                     if (debutId.equals("0")) {
                         mData.clear();
                     }
                     mAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
-                    if (aliPay.size() < 12) {
+                    if (orders.size() < 12) {
                         refreshLayout.finishLoadmoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadmore();
