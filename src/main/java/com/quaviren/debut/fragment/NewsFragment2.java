@@ -24,6 +24,7 @@ import com.quaviren.debut.model.ViewPagerBean;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.BannerImageLoader;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.quaviren.debut.widget.imageloader.ImageLoader;
@@ -226,7 +227,7 @@ public class NewsFragment2 extends BaseFragment {
 
                     mAdapter.replaceData(mNewsData);
 
-                    if (data.size() < 12){
+                    if (data.size() < Constant.PAGE_COUNT){
                         refreshLayout.finishLoadmoreWithNoMoreData();
                     }else {
                         refreshLayout.finishLoadmore();

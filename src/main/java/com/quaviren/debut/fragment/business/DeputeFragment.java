@@ -24,6 +24,7 @@ import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.AlertDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -162,7 +163,7 @@ public class DeputeFragment extends BaseFragment {
                     }
                     mAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
-                    if (orders.size() < 12) {
+                    if (orders.size() < Constant.PAGE_COUNT) {
                         refreshLayout.finishLoadmoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadmore();
