@@ -102,7 +102,7 @@ public class InvestFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1, sticky = true)
     public void onEvent(UIEvent event) {
         switch (event.getMsg()) {
-            case "LogInvestFragment":
+            case TAG:
                 buy(event.getValue());
                 break;
             case "disinvest_tell_invest_refresh":
