@@ -75,7 +75,7 @@ public class DisInvestFragment extends BaseFragment {
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.disinvestFragment_refreshLayout);
     }
 
-    private void buy(String value) {
+    private void sell(String payPassword) {
         String url = "https://203.0.113.5/App/Trade/upTrade";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("type", "2");
@@ -84,7 +84,7 @@ public class DisInvestFragment extends BaseFragment {
         params.addBodyParameter("market", dealView.getCurrentStarDebutId());
         params.addBodyParameter("price", dealView.getPrice());
         params.addBodyParameter("num", dealView.getTime());
-        params.addBodyParameter("paypassword", value);
+        params.addBodyParameter("paypassword", payPassword);
         HttpUtils.getInstance().xUtilsPost(getContext(), mDialog, params, new XUtilsListener() {
             @Override
             public void onSuccess(String result) {
@@ -117,7 +117,7 @@ public class DisInvestFragment extends BaseFragment {
     public void onEvent(UIEvent event) {
         switch (event.getMsg()) {
             case TAG:
-                buy(event.getValue());
+                sell(event.getValue());
                 break;
             case "invest_tell_disinvest_refresh":
                 InvestSearchBean bean = event.getBean();
