@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.quaviren.debut.BaseFragment;
 import com.quaviren.debut.R;
 import com.obrerix.ikvstockchart.InteractiveKLineView;
-import com.obrerix.ikvstockchart.entry.Entry;
 import com.obrerix.ikvstockchart.entry.EntrySet;
 import com.obrerix.ikvstockchart.render.TimeLineRender;
 
@@ -38,9 +37,9 @@ public class TimeLineFragment extends BaseFragment {
 
     private void getTimeLineData() {
         if (entrySet.getEntryList().size() > 4) {// 尚无分时数据时不设标签
-            ((Entry)entrySet.getEntryList().get(0)).setXLabel("09:30");
-            ((Entry)entrySet.getEntryList().get(2)).setXLabel("11:30/13:00");
-            ((Entry)entrySet.getEntryList().get(4)).setXLabel("15:00");
+            entrySet.getEntryList().get(0).setXLabel("09:30");
+            entrySet.getEntryList().get(2).setXLabel("11:30/13:00");
+            entrySet.getEntryList().get(4).setXLabel("15:00");
         }
         timeLineView.notifyDataSetChanged();
     }
