@@ -25,14 +25,14 @@ public class TimeLineFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.fragment_time_line, container, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_time_line, container, false);
 
-        timeLineView = (InteractiveKLineView) inflate.findViewById(R.id.timeLineFragment);
+        timeLineView = (InteractiveKLineView) view.findViewById(R.id.timeLineFragment);
         getTimeLineData();
         timeLineView.setEntrySet(entrySet);
         timeLineView.setRender(new TimeLineRender());
 
-        return inflate;
+        return view;
     }
 
     private void getTimeLineData() {
