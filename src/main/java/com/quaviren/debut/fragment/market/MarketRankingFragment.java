@@ -38,7 +38,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,7 +90,7 @@ public class MarketRankingFragment extends BaseFragment implements View.OnClickL
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 } else {
                     Intent intent = new Intent(getContext(), ApplyBuyPersonalInfoActivity.class);
-                    intent.putExtra("starModel", (Serializable) mAdvanceData.get(position));
+                    intent.putExtra("starModel", mAdvanceData.get(position));
                     startActivity(intent);
                 }
             }
