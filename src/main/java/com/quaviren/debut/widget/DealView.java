@@ -791,8 +791,8 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
     /**
      * 改变最新价、涨跌、涨跌幅的颜色
      **/
-    private void setValue(TextView view, String tv, String colour) {
-        view.setText(tv);
+    private void setValue(TextView view, String text, String colour) {
+        view.setText(text);
         if (colour.equals("1"))
             view.setTextColor(UIUtil.getColor(R.color.app_rise));
         else if (colour.equals("0"))
