@@ -428,8 +428,7 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
         }
         double price = Double.parseDouble(buyPrice.getText().toString());
         double time = Double.parseDouble(buyTime.getText().toString());
-        Double x = OperationUtils.mul(price, time);
-        needPay.setText("" + x);
+        needPay.setText("" + OperationUtils.mul(price, time));
     }
 
     /**
