@@ -45,9 +45,7 @@ public class MarketFragment extends BaseFragment {
         ViewPager viewPager = (ViewPager)view.findViewById(R.id.marketFragment_viewPager);
 
         mFragments.add(new RankingFragment());
-        new MarketListFragment();
         mFragments.add(MarketListFragment.newInstance(1));
-        new MarketListFragment();
         mFragments.add(MarketListFragment.newInstance(2));
 
         viewPager.setOffscreenPageLimit(0);
