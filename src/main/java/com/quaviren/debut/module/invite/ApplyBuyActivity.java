@@ -41,6 +41,7 @@ import com.quaviren.debut.utils.LogUtils;
 import com.quaviren.debut.utils.OperationUtils;
 import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.AutoLinearLayoutManager;
 import com.quaviren.debut.widget.LoadMoreRecyclerView;
 import com.quaviren.debut.widget.LoadingDialog;
@@ -302,7 +303,7 @@ public class ApplyBuyActivity extends BaseActivity {
      * 项目详情
      */
     private void getApplybuyDetail() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/issue_detail");
+        RequestParams params = new RequestParams(Constant.apply_detail);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("id", advanceBean.getCoinname());
@@ -338,7 +339,7 @@ public class ApplyBuyActivity extends BaseActivity {
      * 支付
      */
     private void applyBuy(String password) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/issue_buy");
+        RequestParams params = new RequestParams(Constant.APPLY_BUY);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("id", advanceBean.getId());
@@ -371,7 +372,7 @@ public class ApplyBuyActivity extends BaseActivity {
      * 日志列表
      */
     private void getApplyRecord(String id) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/issue_log");
+        RequestParams params = new RequestParams(Constant.APPLY_RECORD);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("market", id);
@@ -420,7 +421,7 @@ public class ApplyBuyActivity extends BaseActivity {
      * 检查是否有交易密码
      */
     private void getIsSetDealPassword() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/User/ispaypassword");
+        RequestParams params = new RequestParams(Constant.GET_IS_SET_DEAL_PASSWORD);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -474,7 +475,7 @@ public class ApplyBuyActivity extends BaseActivity {
      * 获取可用余额
      */
     private void getCanUseMoney(final boolean isApply) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/getmycny");
+        RequestParams params = new RequestParams(Constant.GET_ASSET_HEADER);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {

@@ -3,6 +3,7 @@ package com.quaviren.debut.module.invite;
 import com.quaviren.debut.BaseActivity;
 import com.quaviren.debut.i.XUtilsListener;
 import com.quaviren.debut.utils.HttpUtils;
+import com.quaviren.debut.utils.constant.Constant;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 
 import org.xutils.http.RequestParams;
@@ -81,7 +82,7 @@ public class ChatFragment extends EaseChatFragment {
     private void addRecord(String content){
         String toUserId = toChatUsername.replace("chudao2019","");
 
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/addcontactinfo");
+        RequestParams params = new RequestParams(Constant.chat_add_record);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         params.addBodyParameter("content",content);

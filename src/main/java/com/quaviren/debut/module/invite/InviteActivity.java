@@ -33,6 +33,7 @@ import com.quaviren.debut.model2.InviteTypeModel;
 import com.quaviren.debut.model2.StarModel;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.ImageLoader;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.datepicker.CustomDatePicker;
 import com.quaviren.debut.widget.datepicker.DateFormatUtils;
 
@@ -190,7 +191,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             // 邀约规则
             case R.id.invite_agreement:
                 Intent toAgreement = new Intent(getApplicationContext(), H5Activity.class);
-                toAgreement.putExtra("url", "https://203.0.113.5/App/Public/xieyi_detail_show/id/7");
+                toAgreement.putExtra("url", Constant.url_invite_rule);
                 toAgreement.putExtra("title", "邀约规则");
                 startActivity(toAgreement);
 
@@ -210,7 +211,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      * 获取持有JJY
      */
     private void getHoldData(){
-        RequestParams requestParams = new RequestParams("https://203.0.113.5/App/UserNew/get_issue_count");
+        RequestParams requestParams = new RequestParams(Constant.invite_hold);
         requestParams.addBodyParameter("userid", params_id);
         requestParams.addBodyParameter("hash", params_token);
         requestParams.addBodyParameter("yiren_coinname", starModel.getCoinname());
@@ -241,7 +242,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      * 获取所有邀约类型
      */
     private void getInviteType() {
-        RequestParams requestParams = new RequestParams("https://203.0.113.5/App/NoUserNew/yaoyue_project");
+        RequestParams requestParams = new RequestParams(Constant.invite_type);
         requestParams.addBodyParameter("userid", params_id);
         requestParams.addBodyParameter("hash", params_token);
 
@@ -270,7 +271,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      * 发起邀约
      */
     private void goInvite() {
-        RequestParams requestParams = new RequestParams("https://203.0.113.5/App/UserNew/add_yaoyue_order");
+        RequestParams requestParams = new RequestParams(Constant.invite);
         requestParams.addBodyParameter("userid", params_id);
         requestParams.addBodyParameter("hash", params_token);
         requestParams.addBodyParameter("yiren_userid", starModel.getUserid());

@@ -17,6 +17,7 @@ import com.quaviren.debut.i.XUtilsListener;
 import com.quaviren.debut.model2.InviteModel;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadingDialog;
 
 import java.util.List;
@@ -75,7 +76,7 @@ public class InviteRecordsActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/yaoyue_order_list");
+        RequestParams params = new RequestParams(Constant.invite_records);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("page", page + "");

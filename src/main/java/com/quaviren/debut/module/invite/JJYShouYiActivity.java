@@ -14,6 +14,7 @@ import com.quaviren.debut.i.XUtilsListener;
 import com.quaviren.debut.model2.JjyShouYiModel;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.ToastUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.LoadCallBack;
 import com.quaviren.debut.widget.LoadMoreRecyclerView;
 import com.quaviren.debut.widget.datepicker.DateFormatUtils;
@@ -81,7 +82,7 @@ public class JJYShouYiActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/getmyshouyi");
+        RequestParams params = new RequestParams(Constant.jjy_shouyi_list);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("coinname", SPUtils.getInstance().getString("star_code", ""));

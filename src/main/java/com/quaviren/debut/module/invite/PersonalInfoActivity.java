@@ -40,6 +40,7 @@ import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.ImageLoader;
 import com.quaviren.debut.utils.ToastUtil;
 import com.quaviren.debut.utils.UIUtil;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.AutoLinearLayoutManager;
 import com.quaviren.debut.widget.BannerImageLoader;
 import com.quaviren.debut.widget.CustomScrollView;
@@ -371,7 +372,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * 获取明星信息
      */
     private void getStarData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Markettwo/market_detail");
+        RequestParams params = new RequestParams(Constant.GET_STAR_INFO2);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("market", debutId);
@@ -557,7 +558,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * 根据当前关注状态来设置关注或取消关注
      */
     private void addAttention() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/follow");
+        RequestParams params = new RequestParams(Constant.ATTENTION);
         final String isAdd = isAttention.equals("0") ? "1" : "2";//关注或取消关注
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);

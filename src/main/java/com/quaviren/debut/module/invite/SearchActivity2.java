@@ -27,6 +27,7 @@ import com.quaviren.debut.i.XUtilsListener;
 import com.quaviren.debut.model2.StarModel;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.StarDecoration;
 import com.quaviren.debut.widget.imageloader.ImageLoader;
 import com.quaviren.debut.widget.roundedimageview.RoundedImageView;
@@ -128,7 +129,7 @@ public class SearchActivity2 extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/NoUserNew/yiren_list");
+        RequestParams params = new RequestParams(Constant.star_list);
         params.addBodyParameter("keytitle", keyword);
         params.addBodyParameter("page", page + "");
         HttpUtils.getInstance().xUtilsPost(this, params, new XUtilsListener() {

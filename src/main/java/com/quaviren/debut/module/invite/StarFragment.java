@@ -33,6 +33,7 @@ import com.quaviren.debut.model2.StarModel;
 import com.quaviren.debut.model2.event.LocationPermissionSuccessEvent;
 import com.quaviren.debut.utils.HttpUtils;
 import com.quaviren.debut.utils.LogUtils;
+import com.quaviren.debut.utils.constant.Constant;
 import com.quaviren.debut.widget.BannerImageLoader;
 import com.quaviren.debut.widget.StarDecoration;
 import com.quaviren.debut.widget.imageloader.ImageLoader;
@@ -169,7 +170,7 @@ public class StarFragment extends BaseFragment {
      * 获取Banner
      */
     private void getBanner() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/NoUserNew/yiren_banner");
+        RequestParams params = new RequestParams(Constant.star_banner);
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
             @Override
             public void onSuccess(String result) {
@@ -194,7 +195,7 @@ public class StarFragment extends BaseFragment {
      * 获取Star
      */
     private void getData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/NoUserNew/yiren_list");
+        RequestParams params = new RequestParams(Constant.star_list);
         params.addBodyParameter("keytitle", "");
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("longitude", SPUtils.getInstance().getString("longitude", "0"));
