@@ -80,7 +80,7 @@ public class ChatFragment extends EaseChatFragment {
      * 添加记录
      */
     private void addRecord(String content){
-        String toUserId = toChatUsername.replace("chudao2019","");
+        String toUserId = toChatUsername.replace(Constant.CHAT_PREFIX,"");
 
         RequestParams params = new RequestParams(Constant.chat_add_record);
         params.addBodyParameter("userid", BaseActivity.params_id);

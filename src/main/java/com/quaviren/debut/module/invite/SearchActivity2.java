@@ -2,6 +2,7 @@ package com.quaviren.debut.module.invite;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -119,7 +120,7 @@ public class SearchActivity2 extends BaseActivity {
                     if (view.getId() == R.id.star_item_priceLy) {
                         PriceWindow priceWindow = new PriceWindow(SearchActivity2.this, item);
                         priceWindow.setWidth(view.getWidth())
-                                .setBackgroundColor(0)
+                                .setBackgroundColor(Color.TRANSPARENT)
                                 .setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                                 .showPopupWindow(view);
                     }
