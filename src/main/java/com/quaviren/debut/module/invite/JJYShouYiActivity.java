@@ -70,7 +70,7 @@ public class JJYShouYiActivity extends BaseActivity {
         }, recyclerView);
         loadService = LoadSir.getDefault().register(refreshLayout, new Callback.OnReloadListener() {
             @Override
-            public void onReload(View assess) {
+            public void onReload(View v) {
                 page = 1;
                 loadService.showCallback(LoadCallBack.LoadingCallBack.class);
                 getData();
