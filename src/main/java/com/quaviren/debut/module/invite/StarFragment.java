@@ -266,13 +266,13 @@ public class StarFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder helper, StarModel.DatalistBean item) {
             RoundedImageView imageView = (RoundedImageView) helper.getView(R.id.start_item_thumb);
-            FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) imageView.getLayoutParams(); //取控件当前的布局参数
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams(); //取控件当前的布局参数
             if (helper.getAdapterPosition() % 2 == 1) {
-                linearParams.height = SizeUtils.dp2px(270f);
+                layoutParams.height = SizeUtils.dp2px(270f);
             } else {
-                linearParams.height = SizeUtils.dp2px(220f);
+                layoutParams.height = SizeUtils.dp2px(220f);
             }
-            imageView.setLayoutParams(linearParams);
+            imageView.setLayoutParams(layoutParams);
 
             ImageLoader.load(item.getFmtimgtul())
                     .placeholder(R.drawable.default_square)
