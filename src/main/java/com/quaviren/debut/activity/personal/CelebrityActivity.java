@@ -67,7 +67,7 @@ public class CelebrityActivity extends BaseActivity implements View.OnClickListe
     private LoadingDialog mDialog;
 
     private String cardFacePath, cardOppositePath, cardHoldPath;
-    private String cardFacePathBase64, cardOppositePathBase64, cardHoldPathBase64;
+    private String cardFaceUrl, cardOppositeUrl, cardHoldUrl;
     private boolean faceFinish, holdFinish, oppositeFinish;
 
     private int SELECT_PROFESSION = 4, SELECT_FACE = 1, SELECT_OPPOSITE = 2, SELECT_HOLD = 3;
@@ -183,9 +183,9 @@ public class CelebrityActivity extends BaseActivity implements View.OnClickListe
             params.addBodyParameter("hash", params_token);
             params.addBodyParameter("truename", nameView.getText().toString());
             params.addBodyParameter("idcard", idCardView.getText().toString());
-            params.addBodyParameter("zm_thumb", cardFacePathBase64);
-            params.addBodyParameter("fm_thumb", cardOppositePathBase64);
-            params.addBodyParameter("sc_thumb", cardHoldPathBase64);
+            params.addBodyParameter("zm_thumb", cardFaceUrl);
+            params.addBodyParameter("fm_thumb", cardOppositeUrl);
+            params.addBodyParameter("sc_thumb", cardHoldUrl);
             params.addBodyParameter("class_zhiye_name", professionalView.getText().toString());
             HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
                 @Override
@@ -226,13 +226,13 @@ public class CelebrityActivity extends BaseActivity implements View.OnClickListe
                     url = resultJson.getString("url");
                     if (type == 1) {
                         faceFinish = true;
-                        cardFacePathBase64 = url;
+                        cardFaceUrl = url;
                     } else if (type == 2) {
                         oppositeFinish = true;
-                        cardOppositePathBase64 = url;
+                        cardOppositeUrl = url;
                     } else {
                         holdFinish = true;
-                        cardHoldPathBase64 = url;
+                        cardHoldUrl = url;
                     }
                     attemptSubmit();
                 } catch (JSONException e) {

@@ -72,9 +72,9 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
     private String cardFacePath;
     private String cardOppositePath;
     private String cardHoldPath;
-    private String cardFacePathBase64;
-    private String cardOppositePathBase64;
-    private String cardHoldPathBase64;
+    private String cardFaceUrl;
+    private String cardOppositeUrl;
+    private String cardHoldUrl;
     private boolean faceFinish;
     private boolean oppositeFinish;
     private boolean holdFinish;
@@ -202,13 +202,13 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
                     String url = object.getString("url");
                     if (type == 1) {
                         faceFinish = true;
-                        cardFacePathBase64 = url;
+                        cardFaceUrl = url;
                     } else if (type == 2) {
                         oppositeFinish = true;
-                        cardOppositePathBase64 = url;
+                        cardOppositeUrl = url;
                     } else {
                         holdFinish = true;
-                        cardHoldPathBase64 = url;
+                        cardHoldUrl = url;
                     }
 
                     attemptSubmit();
@@ -239,9 +239,9 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
             params.addBodyParameter("hash", params_token);
             params.addBodyParameter("truename", nameView.getText().toString());
             params.addBodyParameter("idcard", idCardView.getText().toString());
-            params.addBodyParameter("zm_thumb", cardFacePathBase64);
-            params.addBodyParameter("fm_thumb", cardOppositePathBase64);
-            params.addBodyParameter("sc_thumb", cardHoldPathBase64);
+            params.addBodyParameter("zm_thumb", cardFaceUrl);
+            params.addBodyParameter("fm_thumb", cardOppositeUrl);
+            params.addBodyParameter("sc_thumb", cardHoldUrl);
             params.addBodyParameter("num", qslView.getText().toString());
             params.addBodyParameter("price", qsjView.getText().toString());
 
