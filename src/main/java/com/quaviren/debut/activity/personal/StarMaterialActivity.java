@@ -540,8 +540,8 @@ public class StarMaterialActivity extends BaseActivity implements View.OnClickLi
         if (data == null) {
             return;
         }
-        if (resultCode == 1004 && requestCode == 1) {// 头像选择返回
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == 1) {// 头像选择返回
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             mHeadPath = images.get(0).path;
             needUploadHeadImgPath = "";
             ImageLoader.load(mHeadPath).error(R.drawable.default_circle).angle(5).into(headImg);
