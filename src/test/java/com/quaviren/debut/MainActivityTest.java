@@ -9,7 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the bottom bar switches between the tabs, each keeping its state. */
+/** The bottom bar switches between the tabs, each keeping its state. */
 public class MainActivityTest extends AppTestCase {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: an artist's profile. */
+/** An artist's profile. */
 public class ApplyBuyPersonalInfoActivityTest extends AppTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the business screen, which nothing opens yet, with its four tabs. */
+/** The business screen, which no other screen opens, with its four tabs. */
 public class BusinessActivityTest extends AppTestCase {
 
     @Test

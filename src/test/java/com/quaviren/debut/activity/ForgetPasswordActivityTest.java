@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: resetting a forgotten password with an SMS code, then logging in with the new one. */
+/** Resetting a forgotten password with an SMS code, then logging in with the new one. */
 public class ForgetPasswordActivityTest extends AppTestCase {
 
     @Test

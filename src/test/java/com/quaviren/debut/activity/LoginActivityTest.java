@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3: logging in with phone and password. */
+/** Logging in with phone and password. */
 public class LoginActivityTest extends AppTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: registering with an SMS code, the user agreement opened from the form. */
+/** Registering with an SMS code, the user agreement opened from the form. */
 public class RegisterActivityTest extends AppTestCase {
 
     @Test

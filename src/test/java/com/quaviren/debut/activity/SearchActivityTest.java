@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: searching the market by keyword and opening a result; no match shows an empty list. */
+/** Searching the market by keyword and opening a result; no match shows an empty list. */
 public class SearchActivityTest extends AppTestCase {
 
     private int rows(RecyclerView list) {

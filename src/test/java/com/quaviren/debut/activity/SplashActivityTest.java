@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app's start, from the launcher activity to the main screen. */
+/** The app's start, from the launcher activity to the main screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest extends AppTestCase {
 

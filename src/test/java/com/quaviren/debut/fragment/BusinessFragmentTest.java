@@ -21,7 +21,7 @@ import static com.quaviren.debut.TradeSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J15: a buy order and a sell order placed from the business tab of the main screen. */
+/** A buy order and a sell order placed from the business tab of the main screen. */
 public class BusinessFragmentTest extends TradeTestCase {
 
     @Test

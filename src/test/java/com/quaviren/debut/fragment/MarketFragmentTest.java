@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the market tab's ranking, followed and all lists, and a row opening the artist's market page. */
+/** The market tab's ranking, followed and all lists, and a row opening the artist's market page. */
 public class MarketFragmentTest extends AppTestCase {
 
     private MainActivity main;

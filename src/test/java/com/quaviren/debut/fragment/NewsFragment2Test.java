@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the news tab: banner, paged news, refresh, pages opened in H5Activity, error and retry. */
+/** The news tab: banner, paged news, refresh, pages opened in H5Activity, error and retry. */
 public class NewsFragment2Test extends AppTestCase {
 
     private static final String DETAIL = "https://203.0.113.5/App/News/detail_show/id/";

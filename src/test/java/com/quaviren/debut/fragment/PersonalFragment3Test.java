@@ -36,7 +36,7 @@ import static com.quaviren.debut.TradeSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the personal tab, logged out and logged in, and the screens its entries open. */
+/** The personal tab, logged out and logged in, and the screens its entries open. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalFragment3Test extends TradeTestCase {
 

@@ -29,7 +29,7 @@ import static com.quaviren.debut.TradeSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the earlier personal pages open the screens that only they open, and each of those works. */
+/** The earlier personal pages open the screens that only they open, and each of those works. */
 public class PersonalFragmentTest extends TradeTestCase {
 
     @Test

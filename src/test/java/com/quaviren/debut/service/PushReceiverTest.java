@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: push notifications, as JPush hands them to the app. */
+/** Push notifications, as JPush hands them to the app. */
 public class PushReceiverTest extends AppTestCase {
 
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

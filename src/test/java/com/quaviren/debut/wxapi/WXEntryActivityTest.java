@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: sharing an artist page from either profile screen, and WeChat's answer on its callback screen. */
+/** Sharing an artist page from either profile screen, and WeChat's answer on its callback screen. */
 public class WXEntryActivityTest extends AppTestCase {
 
     @Test

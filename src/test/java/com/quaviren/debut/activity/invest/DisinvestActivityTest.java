@@ -16,7 +16,7 @@ import static com.quaviren.debut.TradeSteps.enterDealPassword;
 import static com.quaviren.debut.TradeSteps.text;
 import static org.junit.Assert.assertEquals;
 
-/** J15 from an artist's market page: a sell beyond the holding is refused, one that crosses a bid trades. */
+/** Selling from an artist's market page: a sell beyond the holding is refused, one that crosses a bid trades. */
 public class DisinvestActivityTest extends TradeTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import static com.quaviren.debut.TradeSteps.enterDealPassword;
 import static com.quaviren.debut.TradeSteps.text;
 import static org.junit.Assert.assertEquals;
 
-/** J15 from an artist's market page: what the deal password and the balance refuse. */
+/** Buying from an artist's market page: what the deal password and the balance refuse. */
 public class InvestActivityTest extends TradeTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import static com.quaviren.debut.TradeSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the open orders, all of them and those of one artist, and cancelling one. */
+/** The open orders, all of them and those of one artist, and cancelling one. */
 public class PersonalDeputeActivityTest extends TradeTestCase {
 
     @Test

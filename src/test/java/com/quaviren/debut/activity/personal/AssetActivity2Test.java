@@ -23,7 +23,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: an artist's assets: totals, the gain, the pie of sold and remaining, the holdings and the earnings. */
+/** An artist's assets: totals, the gain, the pie of sold and remaining, the holdings and the earnings. */
 public class AssetActivity2Test extends AppTestCase {
 
     @Test

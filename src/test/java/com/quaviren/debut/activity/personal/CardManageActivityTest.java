@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the bank cards: list, refused before real-name certification, then add one with a bank from the server and the deal password, delete one. */
+/** The bank cards: list, refused before real-name certification, then add one with a bank from the server and the deal password, delete one. */
 public class CardManageActivityTest extends TradeTestCase {
 
     @Test

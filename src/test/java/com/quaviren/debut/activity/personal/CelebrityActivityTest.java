@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J29: real-name certification with the ID photos uploaded. */
+/** Real-name certification with the ID photos uploaded. */
 public class CelebrityActivityTest extends AppTestCase {
 
     @Test

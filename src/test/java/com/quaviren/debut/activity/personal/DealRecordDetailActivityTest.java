@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.quaviren.debut.TradeSteps.row;
 import static org.junit.Assert.assertEquals;
 
-/** J18: one artist's trade history, opened with the market extra that the screen reads. */
+/** One artist's trade history, opened with the market extra that the screen reads. */
 public class DealRecordDetailActivityTest extends TradeTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J32: the user edits the personal info, saves it and sees it again. */
+/** The user edits the personal info, saves it and sees it again. */
 public class EditPersonalInfoActivityTest extends AppTestCase {
 
     @Test

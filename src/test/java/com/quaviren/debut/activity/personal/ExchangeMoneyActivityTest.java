@@ -24,7 +24,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: a withdrawal to a chosen card with an SMS code and the deal password, then its record. */
+/** A withdrawal to a chosen card with an SMS code and the deal password, then its record. */
 public class ExchangeMoneyActivityTest extends TradeTestCase {
 
     @Test

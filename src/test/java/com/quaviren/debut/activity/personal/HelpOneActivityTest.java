@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the help centre: categories, the questions of one, an answer opening and closing. */
+/** The help centre: categories, the questions of one, an answer opening and closing. */
 public class HelpOneActivityTest extends AppTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: messages: paged list with unread dots; opening one marks it read and shows it. */
+/** Messages: paged list with unread dots; opening one marks it read and shows it. */
 public class MessageActivityTest extends AppTestCase {
 
     @Test

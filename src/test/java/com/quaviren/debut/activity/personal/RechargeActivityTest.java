@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: a recharge makes an order, the payment answers unpaid, and the records show the order. */
+/** A recharge makes an order, the payment answers unpaid, and the records show the order. */
 public class RechargeActivityTest extends AppTestCase {
 
     @Test

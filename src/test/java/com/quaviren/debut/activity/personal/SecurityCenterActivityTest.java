@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: changing the login password and the deal password from the security centre. */
+/** Changing the login password and the deal password from the security centre. */
 public class SecurityCenterActivityTest extends AppTestCase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: setting the deal password with an SMS code. */
+/** Setting the deal password with an SMS code. */
 public class SetDealPasswordActivityTest extends AppTestCase {
 
     @Test

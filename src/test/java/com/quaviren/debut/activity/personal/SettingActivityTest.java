@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the settings screen: cache, feedback, about page and agreements, log out. */
+/** The settings screen: cache, feedback, about page and agreements, log out. */
 public class SettingActivityTest extends AppTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: applying to become an artist with the brokerage form and its pickers. */
+/** Applying to become an artist with the brokerage form and its pickers. */
 public class StarCelebrityActivity2Test extends AppTestCase {
 
     @Test

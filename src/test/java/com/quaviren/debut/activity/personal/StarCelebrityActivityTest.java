@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: applying to become an artist with the signing form (ID photos, amount and price). */
+/** Applying to become an artist with the signing form (ID photos, amount and price). */
 public class StarCelebrityActivityTest extends AppTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J31: the artist edits the artist material, saves it and sees it again. */
+/** The artist edits the artist material, saves it and sees it again. */
 public class StarMaterialActivityTest extends AppTestCase {
 
     @Test

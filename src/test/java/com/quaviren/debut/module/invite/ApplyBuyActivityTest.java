@@ -25,7 +25,7 @@ import static com.quaviren.debut.TradeSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: applying for an artist's issue with the deal password, then the records of the applications. */
+/** Applying for an artist's issue with the deal password, then the records of the applications. */
 public class ApplyBuyActivityTest extends TradeTestCase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: chat with an artist. */
+/** Chat with an artist. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatActivityTest extends AppTestCase {
 

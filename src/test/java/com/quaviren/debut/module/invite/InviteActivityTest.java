@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: inviting an artist, the invite records, an invite's detail and changing its state. */
+/** Inviting an artist, the invite records, an invite's detail and changing its state. */
 public class InviteActivityTest extends AppTestCase {
 
     @Test

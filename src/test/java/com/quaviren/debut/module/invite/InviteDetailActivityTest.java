@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
-/** J28: an open invite detail reloads on the push that tells its invite changed, and only on that. */
+/** An open invite detail reloads on the push that tells its invite changed, and only on that. */
 public class InviteDetailActivityTest extends AppTestCase {
 
     @Test

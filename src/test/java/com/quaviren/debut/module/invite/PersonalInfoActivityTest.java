@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: an artist's market page: figures, the K-line of each period, follow, buy and sell. */
+/** An artist's market page: figures, the K-line of each period, follow, buy and sell. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalInfoActivityTest extends AppTestCase {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** J26: searching artists by keyword. */
+/** Searching artists by keyword. */
 public class SearchActivity2Test extends AppTestCase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the stars tab. */
+/** The stars tab. */
 public class StarFragmentTest extends AppTestCase {
 
     @Test
