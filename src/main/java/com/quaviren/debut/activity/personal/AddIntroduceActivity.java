@@ -44,9 +44,9 @@ public class AddIntroduceActivity extends BaseActivity {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalInfoBean.JieShaoBean load = new PersonalInfoBean.JieShaoBean();
-                mAdapter.addData(load);
-                data.add(load);
+                PersonalInfoBean.JieShaoBean introduce = new PersonalInfoBean.JieShaoBean();
+                mAdapter.addData(introduce);
+                data.add(introduce);
             }
         });
         titleBar.setOnRightViewClickListener(new TitleBar.TitleBarRightClick() {
@@ -62,8 +62,8 @@ public class AddIntroduceActivity extends BaseActivity {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                PersonalInfoBean.JieShaoBean load = mAdapter.getItem(position);
-                if (load == null)
+                PersonalInfoBean.JieShaoBean introduce = mAdapter.getItem(position);
+                if (introduce == null)
                     return;
                 mAdapter.remove(position);
                 data.remove(position);
