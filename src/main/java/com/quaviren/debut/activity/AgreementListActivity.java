@@ -31,6 +31,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+import com.quaviren.debut.utils.constant.Constant;
 
 @ContentView(R.layout.activity_agreement_list)
 public class AgreementListActivity extends BaseActivity {
@@ -62,7 +63,7 @@ public class AgreementListActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Public/xieyi_list");
+        RequestParams params = new RequestParams(Constant.AGREEMENT_LIST);
         params.addBodyParameter("market",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {

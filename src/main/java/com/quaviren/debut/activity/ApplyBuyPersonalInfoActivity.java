@@ -243,7 +243,7 @@ public class ApplyBuyPersonalInfoActivity extends BaseActivity implements View.O
      * 得到审核状态
      */
     private void getCertificationStatus() {
-        RequestParams params=new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params=new RequestParams(Constant.PERSONAL_CERTIFICATION);
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().xUtilsPost(this, params, new XUtilsListener() {
@@ -271,7 +271,7 @@ public class ApplyBuyPersonalInfoActivity extends BaseActivity implements View.O
      * 得到私聊限制
      */
     private void getChatLimit() {
-        RequestParams params=new RequestParams("https://203.0.113.5/App/NoUserNew/contactnum");
+        RequestParams params=new RequestParams(Constant.chat_limit);
         params.addBodyParameter("userid",params_id);
         params.addBodyParameter("hash",params_token);
         HttpUtils.getInstance().xUtilsPost(this, params, new XUtilsListener() {
@@ -391,7 +391,7 @@ public class ApplyBuyPersonalInfoActivity extends BaseActivity implements View.O
     }
     /**获取演员信息*/
     private void getStarData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Markettwo/market_detail");
+        RequestParams params = new RequestParams(Constant.GET_STAR_INFO2);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("market", debutId);

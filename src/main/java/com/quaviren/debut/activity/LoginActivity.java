@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void goLogin() {
         final String phone = mPhoneView.getText().toString();
         String password = mPasswordView.getText().toString();
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Logintwo/login");
+        RequestParams params = new RequestParams(Constant.LOGIN2);
         params.addBodyParameter("username", phone);
         final String md5Password = MD5.md5(password);
         params.addBodyParameter("password", md5Password);

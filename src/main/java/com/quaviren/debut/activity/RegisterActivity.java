@@ -27,6 +27,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+import com.quaviren.debut.utils.constant.Constant;
 
 @ContentView(R.layout.activity_register)
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
@@ -144,7 +145,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 获取验证码
      */
     private void getCode(String phone){
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Verify/code");
+        RequestParams params = new RequestParams(Constant.REGISTER_GET_CODE);
         params.addBodyParameter("phone", phone);
 
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), mDialog, params, new XUtilsListener() {
@@ -172,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 注册
      */
     private void goRegister(){
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Login/register");
+        RequestParams params = new RequestParams(Constant.REGISTER);
         params.addBodyParameter("username", mPhoneView.getText().toString());
         params.addBodyParameter("password", mPasswordAgainView.getText().toString());
         params.addBodyParameter("verify", mCodeView.getText().toString());

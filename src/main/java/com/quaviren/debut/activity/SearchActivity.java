@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 public class SearchActivity extends BaseActivity {
     private static final String TAG = "LogSearchActivity";
@@ -97,7 +98,7 @@ public class SearchActivity extends BaseActivity {
      * 获取搜索结果
      */
     private void getData(String text) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Markettwo/search_artists");
+        RequestParams params = new RequestParams(Constant.STAR_SEARCH);
         params.addBodyParameter("keyword", text);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);

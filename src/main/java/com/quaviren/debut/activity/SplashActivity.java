@@ -35,6 +35,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 public class SplashActivity extends BaseActivity {
 
@@ -123,7 +124,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void getAdData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Public/index_adver");
+        RequestParams params = new RequestParams(Constant.AD);
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
             @Override
             public void onSuccess(String result) {

@@ -21,6 +21,7 @@ import com.wxc.library.TitleBar;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 public class TextActivity extends BaseActivity {
 
@@ -54,7 +55,7 @@ public class TextActivity extends BaseActivity {
     }
 
     private void getContent(String id) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Public/xieyi_detail");
+        RequestParams params = new RequestParams(Constant.AGREEMENT_DETAIL);
         params.addBodyParameter("id", id);
         HttpUtils.getInstance().xUtilsPost(getApplicationContext(), params, new XUtilsListener() {
             @Override

@@ -175,7 +175,7 @@ public class NewsFragment2 extends BaseFragment {
     }
 
     private void getData(){
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Public/banner_list");
+        RequestParams params = new RequestParams(Constant.NEWS_FRAGMENT_BANNER);
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
             @Override
             public void onSuccess(String value) {
@@ -200,7 +200,7 @@ public class NewsFragment2 extends BaseFragment {
 
 
     private void getList(final int page){
-        RequestParams params = new RequestParams("https://203.0.113.5/App/News/index");
+        RequestParams params = new RequestParams(Constant.NEWS_FRAGMENT_LIST);
         params.addBodyParameter("p","" + page);
         params.addBodyParameter("type","art_news");
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {

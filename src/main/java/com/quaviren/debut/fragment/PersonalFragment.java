@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 /**
  * 个人中心
@@ -220,7 +221,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getInfo() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/User/getuinfo");
+        RequestParams params = new RequestParams(Constant.GET_USER_INFO);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
@@ -248,7 +249,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getAssetAndHold() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/getmytotal");
+        RequestParams params = new RequestParams(Constant.PERSONAL_ASSET_HOLD);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
@@ -274,7 +275,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getCertificationStatus() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams(Constant.PERSONAL_CERTIFICATION);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         HttpUtils.getInstance().getStatus(getContext(), params, new XUtilsListener() {

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 public class PersonalFragment2 extends Fragment implements View.OnClickListener {
 
@@ -248,7 +249,7 @@ public class PersonalFragment2 extends Fragment implements View.OnClickListener 
      * 获取个人信息
      */
     private void getInfo() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/getuinfo");
+        RequestParams params = new RequestParams(Constant.GET_USER_INFO2);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
 
@@ -296,7 +297,7 @@ public class PersonalFragment2 extends Fragment implements View.OnClickListener 
     private void uploadBg(String path) {
         mDialog.show();
         String base64 = FormatUtils.imageToBase64(path);
-        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");
+        RequestParams params = new RequestParams(Constant.UPLOAD_IMG);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64," + base64);
@@ -324,7 +325,7 @@ public class PersonalFragment2 extends Fragment implements View.OnClickListener 
     }
 
     private void saveImgToServer(String url) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/backgrdimgupdate");
+        RequestParams params = new RequestParams(Constant.CHANGE_PERSONAL_BG);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         params.addBodyParameter("backgrdimg", url);
@@ -347,7 +348,7 @@ public class PersonalFragment2 extends Fragment implements View.OnClickListener 
 
     private void getCertificationStatus() {
         setStarVisible(false);
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams(Constant.PERSONAL_CERTIFICATION);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
 
@@ -378,7 +379,7 @@ public class PersonalFragment2 extends Fragment implements View.OnClickListener 
     }
 
     private void getStarCertificationStatus() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/check_trueartists");
+        RequestParams params = new RequestParams(Constant.PERSONAL_STAR_CERTIFICATION);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
 

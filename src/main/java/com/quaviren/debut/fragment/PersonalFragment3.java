@@ -50,6 +50,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 public class PersonalFragment3 extends BaseFragment
 {
@@ -276,7 +277,7 @@ public class PersonalFragment3 extends BaseFragment
 
     private void getInfo()
     {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Usertwo/getuinfo");
+        RequestParams params = new RequestParams(Constant.GET_USER_INFO2);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
 
@@ -349,7 +350,7 @@ public class PersonalFragment3 extends BaseFragment
     private void getCertificationStatus()
     {
         setStarVisible(false);
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams(Constant.PERSONAL_CERTIFICATION);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
 

@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 /**
  * K 线
@@ -152,7 +153,7 @@ public class KLineFragment extends BaseFragment {
             timeType = "1440";
         }
 
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Chart/getMarketOrdinaryJson");
+        RequestParams params = new RequestParams(Constant.GET_K_LINE);
         params.addBodyParameter("userid", BaseActivity.params_id);        // userId
         params.addBodyParameter("hash", BaseActivity.params_token);    // userHash
         params.addBodyParameter("market", debutId);          // 对应市场 id

@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 public class DealView extends RelativeLayout implements View.OnClickListener {
 
@@ -435,7 +436,7 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
      * 搜索偶像
      */
     private void searchStar(String key) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/search_white");
+        RequestParams params = new RequestParams(Constant.INVEST_SEARCH_STAR);
         params.addBodyParameter("keyword", key);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
@@ -465,7 +466,7 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
      * 获取明星实时数据
      */
     private void getStarData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/market_data");
+        RequestParams params = new RequestParams(Constant.INVEST_GET_STAR_INFO);
         params.addBodyParameter("market", currentStarDebutId);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
@@ -596,7 +597,7 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
             ((Activity) context).overridePendingTransition(R.anim.bottom_in, 0);
             return;
         }
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Money/getmycny");
+        RequestParams params = new RequestParams(Constant.GET_ASSET_HEADER);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         HttpUtils.getInstance().xUtilsPost(context, params, new XUtilsListener() {
@@ -636,7 +637,7 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
      * 查询是否设置了交易密码
      */
     private void getIsSetDealPassword() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/User/ispaypassword");
+        RequestParams params = new RequestParams(Constant.GET_IS_SET_DEAL_PASSWORD);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
         HttpUtils.getInstance().xUtilsPost(context, params, new XUtilsListener() {

@@ -29,6 +29,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+import com.quaviren.debut.utils.constant.Constant;
 
 @ContentView(R.layout.activity_disinvest)
 public class DisinvestActivity extends BaseActivity {
@@ -81,7 +82,7 @@ public class DisinvestActivity extends BaseActivity {
     }
 
     private void sell(String payPassword) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/upTrade");
+        RequestParams params = new RequestParams(Constant.BUSINESS_DEAL);
         params.addBodyParameter("type", "2");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);

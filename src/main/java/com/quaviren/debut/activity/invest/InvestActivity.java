@@ -30,6 +30,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+import com.quaviren.debut.utils.constant.Constant;
 
 @ContentView(R.layout.activity_invest)
 public class InvestActivity extends BaseActivity {
@@ -103,7 +104,7 @@ public class InvestActivity extends BaseActivity {
 
     //买入
     private void buy(String payPassword) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/upTrade");
+        RequestParams params = new RequestParams(Constant.BUSINESS_DEAL);
         params.addBodyParameter("type", "1");
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
@@ -133,7 +134,7 @@ public class InvestActivity extends BaseActivity {
     }
 
     private void applyBuy(String payPassword) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Market/issue_buy");
+        RequestParams params = new RequestParams(Constant.APPLY_BUY);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("id", searchBean.getId());

@@ -113,7 +113,7 @@ public class PersonalDeputeActivity extends BaseActivity {
     }
 
     private void cancelDepute(String id) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/cancel");
+        RequestParams params = new RequestParams(Constant.CANCEL_DEPUTE);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("id", id);
@@ -139,7 +139,7 @@ public class PersonalDeputeActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/order_list");
+        RequestParams params = new RequestParams(Constant.GET_DEPUTE_FOR_STAR);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("p", page + "");

@@ -37,6 +37,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+import com.quaviren.debut.utils.constant.Constant;
 
 /**
  * 实名认证
@@ -94,7 +95,7 @@ public class CelebrityActivity extends BaseActivity implements View.OnClickListe
 
     // 验证实名认证状态，已通过则关闭页面
     private void getCertificationStatus() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams(Constant.PERSONAL_CERTIFICATION);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         HttpUtils.getInstance().xUtilsPost(this, params, new XUtilsListener() {
@@ -178,7 +179,7 @@ public class CelebrityActivity extends BaseActivity implements View.OnClickListe
     // 三张图片都上传完成后提交认证信息
     private void attemptSubmit() {
         if (faceFinish && oppositeFinish && holdFinish) {
-            RequestParams params = new RequestParams("https://203.0.113.5/App/User/truename");
+            RequestParams params = new RequestParams(Constant.PERSONAL_CELEBRITY);
             params.addBodyParameter("userid", params_id);
             params.addBodyParameter("hash", params_token);
             params.addBodyParameter("truename", nameView.getText().toString());
@@ -212,7 +213,7 @@ public class CelebrityActivity extends BaseActivity implements View.OnClickListe
 
     private void uploadImg(String filePath, final int type) {
         String base64 = FormatUtils.imageToBase64(filePath);
-        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");
+        RequestParams params = new RequestParams(Constant.UPLOAD_IMG);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64," + base64);

@@ -46,6 +46,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+import com.quaviren.debut.utils.constant.Constant;
 
 @ContentView(R.layout.activity_edit_personal_info)
 public class EditPersonalInfoActivity extends BaseActivity implements View.OnClickListener{
@@ -156,7 +157,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void getCertificationStatus(){
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams(Constant.PERSONAL_CERTIFICATION);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -256,7 +257,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void getInfo(){
-        RequestParams params = new RequestParams("https://203.0.113.5/App/User/getuinfo");
+        RequestParams params = new RequestParams(Constant.GET_USER_INFO);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
 
@@ -284,7 +285,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void saveInfo(String headImgUrl) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/User/uinfoupdate");
+        RequestParams params = new RequestParams(Constant.SAVE_USER_INFO);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("birthday", birthdayView.getText().toString());
@@ -323,7 +324,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         mDialog.show();
         String base64 = FormatUtils.imageToBase64(imagePath);
 
-        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");
+        RequestParams params = new RequestParams(Constant.UPLOAD_IMG);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64,"+base64);

@@ -33,6 +33,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 public class SelectActivity extends Activity implements View.OnClickListener {
     private static final String TAG = "LogSelectActivity";
@@ -115,7 +116,7 @@ public class SelectActivity extends Activity implements View.OnClickListener {
     }
 
     private void getData(int type) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/NoUserNew/yiren_class");
+        RequestParams params = new RequestParams(Constant.professional_list);
         params.addBodyParameter("type",type+"");
         HttpUtils.getInstance().xUtilsPost(SelectActivity.this, params, new XUtilsListener() {
             @Override

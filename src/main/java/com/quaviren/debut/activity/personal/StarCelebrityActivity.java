@@ -38,6 +38,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+import com.quaviren.debut.utils.constant.Constant;
 
 @ContentView(R.layout.activity_star_celebrity)
 public class StarCelebrityActivity extends BaseActivity implements View.OnClickListener {
@@ -187,7 +188,7 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
     private void uploadImg(String path, final int type) {
         final String imgBase64 = FormatUtils.imageToBase64(path);
 
-        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");
+        RequestParams params = new RequestParams(Constant.UPLOAD_IMG);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64," + imgBase64);
@@ -234,7 +235,7 @@ public class StarCelebrityActivity extends BaseActivity implements View.OnClickL
     // 三张图片都上传成功后才提交认证资料
     private void attemptSubmit() {
         if (faceFinish && oppositeFinish && holdFinish) {
-            RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/add_trueartists");
+            RequestParams params = new RequestParams(Constant.STAR_CELEBRITY);
             params.addBodyParameter("userid", params_id);
             params.addBodyParameter("hash", params_token);
             params.addBodyParameter("truename", nameView.getText().toString());

@@ -48,6 +48,7 @@ import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 
 import rx.functions.Action1;
+import com.quaviren.debut.utils.constant.Constant;
 
 public class StarCelebrityActivity2 extends BaseActivity implements View.OnClickListener {
 
@@ -142,7 +143,7 @@ public class StarCelebrityActivity2 extends BaseActivity implements View.OnClick
     }
 
     private void getCertificationStatus() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/check_trueartists");
+        RequestParams params = new RequestParams(Constant.PERSONAL_CERTIFICATION);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         HttpUtils.getInstance().xUtilsPost(this, params, new XUtilsListener() {
@@ -215,7 +216,7 @@ public class StarCelebrityActivity2 extends BaseActivity implements View.OnClick
     }
 
     private void publish(String imgUrl, String zyzsImgUrl) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/UserNew/add_trueartists");
+        RequestParams params = new RequestParams(Constant.STAR_CELEBRITY);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("dayprice", publishPriceView.getText().toString());
@@ -245,7 +246,7 @@ public class StarCelebrityActivity2 extends BaseActivity implements View.OnClick
     private void uploadImg(final int type, String filePath) {
         mDialog.show();
         String imageString = FormatUtils.imageToBase64(filePath);
-        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");
+        RequestParams params = new RequestParams(Constant.UPLOAD_IMG);
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64," + imageString);

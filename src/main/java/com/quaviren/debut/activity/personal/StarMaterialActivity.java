@@ -50,6 +50,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+import com.quaviren.debut.utils.constant.Constant;
 
 /**
  * 艺人编辑个人资料
@@ -213,7 +214,7 @@ public class StarMaterialActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getInfo() {
-        RequestParams paramsHead = new RequestParams("https://203.0.113.5/App/Usertwo/getuinfo");
+        RequestParams paramsHead = new RequestParams(Constant.GET_USER_INFO2);
         paramsHead.addBodyParameter("userid", params_id);
         paramsHead.addBodyParameter("hash", params_token);
         HttpUtils.getInstance().xUtilsPost(this, paramsHead, new XUtilsListener() {
@@ -268,7 +269,7 @@ public class StarMaterialActivity extends BaseActivity implements View.OnClickLi
     private void attemptEditInfo() {
         mDialog.show();
 
-        String url = "https://203.0.113.5/App/Usertwo/artists_content";//请求链接
+        String url = Constant.STAR_PERSONAL_EDIT;//请求链接
         if (needUploadHeadImgPath != null && !needUploadHeadImgPath.startsWith("http")) {
             uploadImg(mHeadPath, 1, 0);
             return;
@@ -354,7 +355,7 @@ public class StarMaterialActivity extends BaseActivity implements View.OnClickLi
 
     private void uploadImg(String path, int type, int index) {
         String baseString = FormatUtils.imageToBase64(path);
-        RequestParams params = new RequestParams("https://203.0.113.5/uploadImg.php");//上传图片
+        RequestParams params = new RequestParams(Constant.UPLOAD_IMG);//上传图片
         params.addBodyParameter("userid", params_id);
         params.addBodyParameter("hash", params_token);
         params.addBodyParameter("base64", "data:image/jpeg;base64," + baseString);

@@ -141,7 +141,7 @@ public class DeputeFragment extends BaseFragment {
             refreshLayout.finishLoadmore();
             return;
         }
-        String url = "https://203.0.113.5/App/Trade/order_list";
+        String url = Constant.GET_DEPUTE_FOR_STAR;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);
@@ -184,7 +184,7 @@ public class DeputeFragment extends BaseFragment {
     }
 
     private void cancelDepute(String id) {
-        String url = "https://203.0.113.5/App/Trade/cancel";
+        String url = Constant.CANCEL_DEPUTE;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 public class DisInvestFragment extends BaseFragment {
     private static final String TAG = "LogDisInvestFragment";
@@ -76,7 +77,7 @@ public class DisInvestFragment extends BaseFragment {
     }
 
     private void sell(String payPassword) {
-        String url = "https://203.0.113.5/App/Trade/upTrade";
+        String url = Constant.BUSINESS_DEAL;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("type", "2");
         params.addBodyParameter("userid", BaseActivity.params_id);

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 public class InvestFragment extends BaseFragment {
 
@@ -69,7 +70,7 @@ public class InvestFragment extends BaseFragment {
     }
 
     private void buy(String payPassword) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Trade/upTrade");
+        RequestParams params = new RequestParams(Constant.BUSINESS_DEAL);
         params.addBodyParameter("type", "1");
         params.addBodyParameter("userid", BaseActivity.params_id);
         params.addBodyParameter("hash", BaseActivity.params_token);

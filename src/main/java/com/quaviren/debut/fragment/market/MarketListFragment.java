@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 public class MarketListFragment extends BaseFragment implements View.OnClickListener {
 
@@ -186,9 +187,9 @@ public class MarketListFragment extends BaseFragment implements View.OnClickList
         }
         RequestParams params;
         if (type == 1) {
-            params = new RequestParams("https://203.0.113.5/App/Market/follow_list");
+            params = new RequestParams(Constant.MARKET_ATTENTION);
         } else {
-            params = new RequestParams("https://203.0.113.5/App/Market/all_list");
+            params = new RequestParams(Constant.MARKET_ALL);
         }
         String orderType = "";
         if (pc1 == 1 || pc2 == 1) {

@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.quaviren.debut.utils.constant.Constant;
 
 /**
  * 排行榜页面
@@ -158,7 +159,7 @@ public class MarketRankingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void getRankingData() {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Public/top");
+        RequestParams params = new RequestParams(Constant.MARKET_RANKING);
 //        type: 换手榜: change 市值榜: market_value 片酬榜: making_money
         params.addBodyParameter("type", type == 1 ? "change" : type == 2 ? "market_value" : "making_money");
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
@@ -183,7 +184,7 @@ public class MarketRankingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void getAdvanceData(int type) {
-        RequestParams params = new RequestParams("https://203.0.113.5/App/Publictwo/issue_list");
+        RequestParams params = new RequestParams(Constant.MARKET_ADVANCE2);
         params.addBodyParameter("status", "" + type);
         HttpUtils.getInstance().xUtilsPost(getContext(), params, new XUtilsListener() {
             @Override
