@@ -118,7 +118,7 @@ public class DealView extends RelativeLayout implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DealView);
-        isInvest = typedArray.getBoolean(0, true);
+        isInvest = typedArray.getBoolean(R.styleable.DealView_isInvest, true);
         typedArray.recycle();
         init();
         addTextWatcher();

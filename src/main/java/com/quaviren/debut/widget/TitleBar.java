@@ -48,17 +48,15 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         // only exist after inflation.
         init();
 
-        // The numeric indices are positions in R.styleable.TitleBar, so reordering that attribute
-        // list changes what each read returns.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        String titleText = typedArray.getString(9);
-        String rightText = typedArray.getString(7);
-        boolean isShowBottomView = typedArray.getBoolean(3, false);
-        boolean showBackView = typedArray.getBoolean(2, true);
+        String titleText = typedArray.getString(R.styleable.TitleBar_tbTitle);
+        String rightText = typedArray.getString(R.styleable.TitleBar_tbRightText);
+        boolean isShowBottomView = typedArray.getBoolean(R.styleable.TitleBar_tbShowBottomLine, false);
+        boolean showBackView = typedArray.getBoolean(R.styleable.TitleBar_tbShowBack, true);
         // Colour resources are used only when the attribute is absent.
-        int titleColor = typedArray.getColor(10, context.getResources()
+        int titleColor = typedArray.getColor(R.styleable.TitleBar_tbBarColor, context.getResources()
                 .getColor(R.color.titleColor));
-        int textColor = typedArray.getColor(19, context.getResources()
+        int textColor = typedArray.getColor(R.styleable.TitleBar_tbTextColor, context.getResources()
                 .getColor(R.color.app_white));
         typedArray.recycle();
 
